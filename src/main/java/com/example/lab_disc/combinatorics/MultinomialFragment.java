@@ -1,0 +1,271 @@
+package com.example.lab_disc.combinatorics;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.MainActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import dialogs.styled.choice.builder.ChoiceDialogBuilder;
+
+/**
+ * Screen for the multinomial coefficient over the numbers typed into one field.
+ */
+public class MultinomialFragment extends Fragment {
+
+    View rootView;
+    Fragment currentFragment = null;
+
+    // Clears the field when it gains focus and puts "0" back when it is left empty.
+    private void setupFocusHandlers(final EditText input) {
+        input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if ((!hasFocus) && (input.length() == 0)) {
+                    input.setText("0");
+                }
+                if (hasFocus) {
+                    String test = String.valueOf(input.getText());
+                    input.setText("");
+                }
+            }
+        });
+    }
+
+    /**
+     * Iterative n! in int. Negative or zero n returns 1, and only n <= 12 fits in int. Both the
+     * sum and each part go through it.
+     */
+    static int factorial(int n) {
+        int result = 1;
+        for (int i = 1; i <= n; i++)
+            result *= i;
+        return result;
+    }
+
+    private void replaceFragment(Fragment fragment) {
+        FragmentTransaction fragmentTransaction = j().p().a();
+        fragmentTransaction.f(R.id.frame_layout, fragment);
+        fragmentTransaction.c(null);
+        fragmentTransaction.d();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Activity activity = j();
+        activity.getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
+        MenuItem item = menu.findItem(R.id.action_search);
+        item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(q());
+                String title = D().getString(R.string.Combinatorics_mode);
+                // Any demoMode other than 1 uses the default style. Mode 1 differs only by
+                // setAlternateStyle(true).
+                int mode = MainActivity.demoMode;
+                switch (mode) {
+                    default:
+                        alert.setTitle(title);
+                        alert.setColor(Color.RED);
+                        alert.setColor(0xFFFF5252);
+                        alert.setItems(R.array.combine, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // The indices here follow the order of R.array.combine and must be
+                                // changed together with it.
+                                switch (which) {
+                                    case 0:
+                                        currentFragment = new PermutationFragment();
+                                        break;
+                                    case 1:
+                                        currentFragment = new PowerFragment();
+                                        break;
+                                    case 2:
+                                        currentFragment = new CombinationFragment();
+                                        break;
+                                    case 3:
+                                        currentFragment = new CombinationFragment2();
+                                        break;
+                                    case 4:
+                                        currentFragment = new FactorialFragment();
+                                        break;
+                                    case 5:
+                                        currentFragment = new MultinomialFragment();
+                                        break;
+                                    default:
+                                        return;
+                                }
+                                replaceFragment(currentFragment);
+
+                            }
+                        });
+                        break;
+
+                    case 1:
+                        alert.setTitle(title);
+                        alert.setColor(Color.RED);
+                        alert.setAlternateStyle(true);
+                        alert.setColor(0xFFFF5252);
+                        alert.setItems(R.array.combine, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                switch (which) {
+                                    case 0:
+                                        currentFragment = new PermutationFragment();
+                                        break;
+                                    case 1:
+                                        currentFragment = new PowerFragment();
+                                        break;
+                                    case 2:
+                                        currentFragment = new CombinationFragment();
+                                        break;
+                                    case 3:
+                                        currentFragment = new CombinationFragment2();
+                                        break;
+                                    case 4:
+                                        currentFragment = new FactorialFragment();
+                                        break;
+                                    case 5:
+                                        currentFragment = new MultinomialFragment();
+                                        break;
+                                    default:
+                                        return;
+                                }
+                                replaceFragment(currentFragment);
+
+                            }
+                        });
+                        break;
+                }
+                alert.show();
+                // Returning false lets normal menu processing run as well.
+                return false;
+            }
+        });
+    }
+
+    @SuppressLint({"LongLogTag", "ResourceType"})
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        Log.d("LOG -> [combine_fragment ~ OnCreateView]:", "OK");
+
+        rootView = inflater.inflate(R.layout.combinatorics_p_two_fragment, container, false);
+
+        final EditText input = (EditText) rootView.findViewById(R.id.editText5);
+        Button result = rootView.findViewById(R.id.result2);
+        final TextView adviceView = (TextView) rootView.findViewById(R.id.advice6);
+
+        setupFocusHandlers(input);
+
+        result.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // This parse needs the entire field to be one integer. Text holding several
+                    // numbers throws here and shows the format error instead of reaching the list
+                    // logic.
+                    int first = Integer.parseInt(String.valueOf(input.getText().toString()));
+
+                    // Only an exact zero is rejected. A negative number continues, and its
+                    // factorial counts as 1.
+                    if (first == 0)
+                        adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_null_combinatorics_body));
+                    else {
+
+                        // The ad loads on its own. The result is shown immediately and is not tied
+                        // to the ad appearing.
+                        if(MainActivity.adStatus == "0") {
+                            final AdRequest adRequest = new AdRequest.Builder().d();
+
+                            final InterstitialAd interstitial = new InterstitialAd(q());
+
+                            interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                            interstitial.loadAd(adRequest);
+
+
+                            interstitial.setAdListener(new AdListener() {
+                                @Override
+                                public void j() {
+                                    if (interstitial.b()) {
+                                        interstitial.i();
+                                    }
+                                }
+                            });
+                        }
+
+                        // Multinomial coefficient: (sum of all numbers)! / (product of their factorials)
+                        int index, r_fac = 1;
+                        ArrayList r = new ArrayList();
+                        // Every run of digits, with an optional leading minus, is taken as one
+                        // number, and the rest of the text is ignored. For example, "2,3" yields 2
+                        // and 3.
+                        Pattern pattern_plus = Pattern.compile("-?[0-9]+");
+                        Matcher matcher = pattern_plus.matcher(input.getText());
+                        while (matcher.find()) {
+                            r.add(Integer.parseInt(matcher.group()));
+                        }
+
+                        for (int i = 0; i < r.size(); i++) {
+                            // Product of the parts' factorials, used as the divisor. It starts at
+                            // 1, so an empty list gives a divisor of 1.
+                            r_fac *= factorial((Integer) r.get(i));
+                        }
+
+                        int r_plus = 0;
+
+                        for (index = 0; index < r.size(); index++) {
+                            // The sum of the parts is the n in n! / (k1! * k2! * ...).
+                            r_plus += (int) r.get(index);
+                        }
+
+                        // Worked example: parts 2 and 3 give 5! / (2! * 3!) = 120 / 12 = 20 / 2 =
+                        // 10. A single part n gives n! / n! = 1.
+                        String result = String.valueOf(factorial(r_plus) / r_fac);
+                        adviceView.setText(J(R.string.CalculateResult_result_two) + ": " + result);
+                    }
+                } catch (NumberFormatException e) {
+                    // Any text whose full-field parse fails shows this message.
+                    adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_something));
+                }
+
+            }
+        });
+
+        i1(true);
+
+        return rootView;
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+}

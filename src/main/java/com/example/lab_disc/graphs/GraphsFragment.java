@@ -1,0 +1,258 @@
+package com.example.lab_disc.graphs;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.app.calculate_discrete.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+
+import f.b.a.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Graph screen: the tabs set DrawView.drawMode, and the button runs a minimum-edge search over
+ * DrawView.vertices.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public class GraphsFragment extends Fragment {
+    /** Главное View */
+    View view;
+    /** Верхние вкладки */
+    TabLayout tabLayout;
+    /** Текст для описания действий пользователя */
+    static TextView adviceText;
+
+    /** Кнопка вызова диалога с действиями над графом */
+    private FloatingActionButton fab;
+
+    /** Лучшая выбранные ребра графа */
+    ArrayList<GraphEdge2> bestEdges = new ArrayList<>();
+
+    /** Решенные результаты */
+    ArrayList<Float> resultWeights = new ArrayList<>();
+
+    // Добавление нового ребра графа
+    // ed - список всех возможных ребер графа
+    private void addEdge(ArrayList<GraphComponent> graphComponentsAll,
+                         int matches1, int bestMin, ArrayList<EdgeCandidate> ed, int matches2) {
+
+        // Хранение номеров минимального граф элемента,
+        // а также номер минимального ребра
+        int minV = -1;
+        int minNe = -1;
+
+        int minPos = -1;
+
+        // Получение минимального веса
+        for (int i = 0; i < ed.size(); i++) {
+            // >= means that among equal weights the last candidate wins; a weight above the
+            // starting bestMin is never chosen.
+            if (bestMin >= ed.get(i).weight) {
+                bestMin = ed.get(i).weight;
+                minNe = ed.get(i).edgeIndex;
+                minV = ed.get(i).componentIndex;
+                minPos = i;
+            }
+        }
+        // Удаление выбранного ребра из списка кандидатов
+        if (minPos != -1) {
+            // The chosen edge is removed so the next call picks the next cheapest candidate.
+            ed.remove(minPos);
+        }
+
+        System.out.println("__________________________________");
+
+        // Both indexes stay -1 when the list is empty or every weight is above bestMin, and then
+        // nothing is added.
+        if (minV != -1 && minNe != -1) {
+            try {
+                //Добавление в лучший путь
+                GraphEdge2 e = new GraphEdge2(
+                        graphComponentsAll.get(minV).edges.get(minNe).startX,
+                        graphComponentsAll.get(minV).edges.get(minNe).startY,
+                        graphComponentsAll.get(minV).edges.get(minNe).endX,
+                        graphComponentsAll.get(minV).edges.get(minNe).endY,
+                        graphComponentsAll.get(minV).edges.get(minNe).weight);
+                bestEdges.add(e);
+
+                // Подсчёт выбранных ребер, имеющих общие концы с добавленным ребром
+                for (int i = 0; i < bestEdges.size(); i++) {
+                    // Equality of float coordinates is how an endpoint is recognised as shared;
+                    // the new edge itself is in bestEdges and always matches once on each end.
+                    if (graphComponentsAll.get(minV).edges.get(minNe).startX == bestEdges.get(i).startX &&
+                            graphComponentsAll.get(minV).edges.get(minNe).startY == bestEdges.get(i).startY
+                            ||
+                            graphComponentsAll.get(minV).edges.get(minNe).startX == bestEdges.get(i).endX &&
+                                    graphComponentsAll.get(minV).edges.get(minNe).startY == bestEdges.get(i).endY) {
+                        matches1++;
+                    }
+
+                    if (graphComponentsAll.get(minV).edges.get(minNe).endX == bestEdges.get(i).startX &&
+                            graphComponentsAll.get(minV).edges.get(minNe).endY == bestEdges.get(i).startY ||
+
+                            graphComponentsAll.get(minV).edges.get(minNe).endX == bestEdges.get(i).endX &&
+                                    graphComponentsAll.get(minV).edges.get(minNe).endY == bestEdges.get(i).endY) {
+                        matches2++;
+                    }
+                }
+
+                // При получении корректного набора ребёр добавляем результат
+                if (matches1 > 1 && matches2 > 1) {
+                    System.out.println("RESULT: " + graphComponentsAll.get(minV).edges.get(minNe).weight);
+
+                    // This stores the startX coordinate, not the weight, and passes it to DrawView
+                    // as a highlight point.
+                    resultWeights.add(graphComponentsAll.get(minV).edges.get(minNe).startX);
+                    adviceText.setText(getString(R.string.graph_advice_res));
+
+                    // Установка полученных весов
+                    DrawView.setHighlightPoints(resultWeights);
+                }
+
+            } catch (Exception ignored) { }
+        }
+    }
+
+    // Создание списка ребер
+    private ArrayList<EdgeCandidate> buildEdgeList(ArrayList<GraphComponent> allGraphComponents) {
+        ArrayList<EdgeCandidate> ed = new ArrayList<>();
+        for (int i = 0; i < allGraphComponents.size(); i++) {
+            for (int j = 0; j < allGraphComponents.get(i).edges.size(); j++) {
+                // Each candidate keeps the component index and edge index so addEdge can look up
+                // the edge's coordinates again.
+                ed.add(new EdgeCandidate(i, j, allGraphComponents.get(i).edges.get(j).weight));
+            }
+        }
+        return ed;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public  View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                                        Bundle savedInstanceState) {
+        Log.d("LOG -> [graphs_main_fragment ~ OnCreateView]:", "OK");
+
+        view = inflater.inflate(R.layout.graphs_main_fragment,container,false);
+
+        tabLayout = view.findViewById(R.id.TabLayoutTop);
+
+        adviceText = view.findViewById(R.id.advice);
+        adviceText.setText(getString(R.string.graph_advice_correct));
+
+        // Установка режима
+        DrawView.drawMode = 1;
+
+        // Выбор вкладки с индексом 1
+        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        tabLayout.C(tab);
+
+        fab = view.findViewById(R.id.floatingActionButton);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a_2.k alertDialogBuilder = new a_2.k(q());
+                alertDialogBuilder.e(getResources().getString(R.string.Combinatorics_mode));
+                alertDialogBuilder.b(Color.RED);
+                alertDialogBuilder.b(0xFFFF5252);
+
+                alertDialogBuilder.c(R.array.graphs,new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        switch (i){
+                            case 0:
+
+                                // Массив подходящих ребро графа
+                                ArrayList<EdgeCandidate> ed;
+
+                                // Копия компонентов графа
+                                ArrayList<GraphComponent> allGraphComponents = new ArrayList<>();
+
+                                // clone() copies only the list; the components and their edges are
+                                // the same objects DrawView uses.
+                                allGraphComponents = (ArrayList<GraphComponent>) DrawView.vertices.clone();
+                                ed = buildEdgeList(allGraphComponents);
+                                // <= runs size()+1 times, for example 4 times for 3 components,
+                                // and each pass takes at most one edge with a weight of 100 or
+                                // less.
+                                for (int count = 0; count <= allGraphComponents.size(); count++) {
+                                    addEdge(allGraphComponents, 0, 100, ed, 0);
+                                }
+                                // Clearing the edges lets the next run start fresh, while
+                                // resultWeights keeps growing from run to run.
+                                bestEdges.clear();
+                                break;
+                        }
+                    }
+                });
+                alertDialogBuilder.f();
+            }
+        });
+
+        tabLayout.c(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                int tabposition = tab.f();
+                switch (tabposition){
+                    case 0:
+                        DrawView.drawMode = 0;
+                        adviceText.setText(getString(R.string.graph_advice_control));
+                        break;
+                    case 1:
+                        DrawView.drawMode = 1;
+                        adviceText.setText(getString(R.string.graph_advice_correct));
+                        break;
+                    case 2:
+                        DrawView.drawMode = 2;
+                        // Which hint is shown depends on whether anything is already selected when
+                        // the tab is opened.
+                        if (DrawView.selectedElements.isEmpty()){
+                            adviceText.setText(getString(R.string.graph_advice_select));
+                        }
+                        else {
+                            adviceText.setText(getString(R.string.graph_advice_select_vertex));
+                        }
+                        break;
+                    case 3:
+                        DrawView.drawMode = 3;
+                        adviceText.setText(getString(R.string.graph_advice_clear));
+                        break;
+                    case 4:
+                        DrawView.drawMode = 4;
+                        break;
+                    default:
+                        // Any tab index not handled above maps to mode 10.
+                        DrawView.drawMode = 10;
+                }
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+    }
+}

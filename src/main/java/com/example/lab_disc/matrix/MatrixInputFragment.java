@@ -1,0 +1,253 @@
+package com.example.lab_disc.matrix;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.sets.RelationMatrix;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Editable relation matrix whose size is picked from a dialog, with reflexivity, antireflexivity,
+ * symmetry and antisymmetry checked on demand.
+ */
+public class MatrixInputFragment extends Fragment implements Serializable {
+    View rootView;
+
+    private TabLayout tabLayout;
+    private Fragment currentFragment;
+
+    private TableLayout matrixTable; //*матричная таблица*//
+    private TableRow currentRow;
+
+    private int rowCount = 0, columnCount = 0;
+
+    String[][] matrixValues = null;
+    ArrayList<EditText> cells = new ArrayList<EditText>();
+
+    /**
+     * cells keeps the EditTexts in row-major order, which is the order the properties check reads
+     * them back. Every cell starts as "0".
+     */
+    private void createInputGrid() {
+        matrixValues = new String[rowCount][columnCount];
+
+        matrixTable = rootView.findViewById(R.id.tableLayout); //*главная таблица*//
+
+        // drop the previous grid before building a new one
+        matrixTable.removeAllViews();
+        // Without clearing, the properties check would read EditTexts left over from the previous
+        // grid.
+        cells.clear();
+
+        for(int i = 0; i < rowCount; i++) {
+            currentRow = new TableRow(q());
+            currentRow.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            currentRow.setGravity(Gravity.CENTER);
+
+            for (int j = 0; j < columnCount; j++) {
+                EditText cell = new EditText(q());
+                cells.add(cell);
+
+                cell.setPadding(35, 35, 35, 35);
+                cell.setTextSize(24); // text size
+                cell.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cell.setBackgroundResource(R.drawable.textview_border);
+                cell.setText("0");
+
+                currentRow.addView(cell);
+            }
+
+            matrixTable.addView(currentRow);
+        }
+    }
+
+    private void showFragment(Fragment fragment) {
+        // Swaps in the given fragment and adds the swap to the back stack, so Back returns to the
+        // view before it.
+        FragmentTransaction fragmentTransaction = j().p().a();
+
+        fragmentTransaction.f(R.id.frame_layout, fragment);
+        fragmentTransaction.c(null);
+        fragmentTransaction.d();
+    }
+
+    @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
+    {
+        Activity activity = j();
+        MenuInflater mi = activity.getMenuInflater();
+        mi.inflate(R.menu.navigation_matrix, menu);
+
+        MenuItem incrementMenuTextView = menu.findItem(R.id.action_search);
+        MenuItem otherItem = menu.findItem (R.id.action_settings);
+
+        otherItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // rowCount and columnCount stay 0 until a size is chosen in the picker, so this
+                // branch reports a missing matrix instead of building an empty one.
+                if (!(rowCount == 0 || columnCount == 0)) {
+                    if (rowCount == columnCount) {
+                        final Dialog dialog = new Dialog(q());
+                        dialog.setContentView(R.layout.other_about_matrix);
+                        dialog.show();
+
+                        int counter = 0;
+
+                        for (int i = 0; i < rowCount; i++) {
+                            for (int j = 0; j < columnCount; j++) {
+                                // The values are read at click time, so edits made after the grid
+                                // was built are included.
+                                matrixValues[i][j] = String.valueOf(cells.get(counter).getText());
+
+                                counter++;
+                            }
+                        }
+
+                        TextView resultUnit = dialog.findViewById(R.id.reflexivity);
+                        TextView resultUnit2 = dialog.findViewById(R.id.antireflexivity);
+                        TextView resultUnit3 = dialog.findViewById(R.id.symmetry);
+                        TextView resultUnit4 = dialog.findViewById(R.id.antisymmetry);
+
+                        RelationMatrix Check = new RelationMatrix(matrixValues);
+
+                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Reflexivity check
+                        resultUnit2.setText(Check.isAntireflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-reflexivity check
+                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Symmetry check
+                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-symmetry check
+                    } else {
+                        Snackbar.make(L(), J(R.string.matrix_er_property), 0).N(); // invalid relation matrix
+                    }
+                } else {
+                    Snackbar.make(L(), J(R.string.matrix_er_not_found), 0).N(); // relation matrix not found
+                }
+
+                return false;
+            }
+        });
+
+        incrementMenuTextView.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override public boolean onMenuItemClick(MenuItem menuItem) {
+                final Dialog d = new Dialog(q());
+                d.setTitle("NumberPicker");
+                d.setContentView(R.layout.other_matrix_number_picker);
+
+                final NumberPicker a = (NumberPicker) d.findViewById(R.id.numberPicker1);
+                // Setting the value before the range is set has no lasting effect. With a minimum
+                // of 1, both pickers show at least 1.
+                a.setValue(0);
+                a.setMinValue(1);
+                // Rows range from 1 to 15 and columns from 1 to 7; only equal sizes pass the
+                // square check.
+                a.setMaxValue(15);
+                a.setWrapSelectorWheel(false);
+
+                final NumberPicker b = (NumberPicker) d.findViewById(R.id.numberPicker2);
+                b.setValue(0);
+                b.setMinValue(1);
+                b.setMaxValue(7);
+                b.setWrapSelectorWheel(false);
+
+                d.show();
+
+                Button button = (Button) d.findViewById(R.id.btnresult);
+                final NumberPicker a2 = (NumberPicker) d.findViewById(R.id.numberPicker1);
+                final NumberPicker b2 = (NumberPicker) d.findViewById(R.id.numberPicker2);
+
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View view) {
+                        // The values are read only when the button is pressed, so the grid is
+                        // rebuilt only from a confirmed size.
+                        rowCount = a2.getValue(); // A
+                        columnCount = b2.getValue(); // B
+
+                        createInputGrid();
+
+                        d.dismiss();
+                    }
+                });
+
+                return false;
+            }
+        });
+    }
+
+    @SuppressLint({ "LongLogTag", "ResourceType" })
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.matrix_main_fragment, container, false);
+
+        Button button = (Button) rootView.findViewById(R.id.button5);
+
+        v().a();
+        i1(true);
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+
+        tabLayout.c(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Tab 0 opens a fresh matrix input screen and tab 1 opens the formula screen.
+                // Other tabs do nothing.
+                int position = tab.f();
+
+                switch (position) {
+                    case 0:
+                        currentFragment = new MatrixInputFragment();
+
+                        break;
+
+                    case 1:
+                        currentFragment = new MatrixFormulaFragment();
+
+                        break;
+
+                    default:
+                        return;
+                }
+
+                showFragment(currentFragment);
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+}

@@ -1,0 +1,303 @@
+package com.example.lab_disc.matrix;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.sets.RelationMatrix;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Builds a read-only relation table from the sets and formula left in the static fields of
+ * MatrixFormulaFragment: rows are set A, columns are set B, and each cell is 1 or 0.
+ */
+public class ResultMatrix extends Fragment {
+    View rootView;
+
+    String[][] matrix;
+    ArrayList<Integer> rowHeaders = new ArrayList<>(), columnHeaders = new ArrayList<>();
+    ArrayList<String> cellValues;
+    /**
+     * columnCounter is never reset, so it is what lets each body row continue the column count
+     * that evaluateCell keeps raising.
+     */
+    int rowIndex = 0, columnIndex = 0, columnCounter = 0;
+    ArrayList<String> formulas = new ArrayList<>();
+
+    private int rowCount = 0, columnCount = 0;
+
+    @SuppressLint("SetTextI18n")
+    private void fillTable() {
+        // Rebuilds the table from scratch, with one header row and one header column around a
+        // rowCount by columnCount body.
+        TableLayout table = rootView.findViewById(R.id.tableLayout); //*main table*//
+
+        table.removeAllViews();
+
+        // Adding one for the headers means that with A = {1,2} and B = {3,4,5} the table is 3 rows
+        // by 4 columns.
+        int rows = rowHeaders.size() + 1;
+        int columns = columnHeaders.size() + 1;
+
+        rowCount = rowHeaders.size();
+        columnCount = columnHeaders.size();
+
+        matrix = new String[rowCount][columnCount];
+
+        for (int i = 0; i < rows; i++) {
+            // After the header row, columnCounter equals the size of B, so each body row starts
+            // with columnIndex at that value. evaluateCell then moves it on by one per cell.
+            columnIndex = columnCounter; // shift for column headers
+
+            TableRow row = new TableRow(q());
+            row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            row.setGravity(Gravity.CENTER);
+
+            for (int j = 0; j < columns; j++) {
+                TextView cell = new TextView(q());
+                cell.setPadding(35, 35, 35, 35);
+                cell.setTextSize(24); // text size
+                cell.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cell.setBackgroundResource(R.drawable.textview_border);
+
+                // first cell for blank value
+                if (i == 0 && j == 0) {
+                    cell.setText("");
+                } else if (i == 0 || j == 0) { // headers
+                    if (j == 0) {
+                        // rowIndex is raised here before the body cells of that row are built, so
+                        // inside the body it is one-based. That is why evaluateCell subtracts one.
+                        cell.setText(rowHeaders.get(rowIndex).toString());
+
+                        rowIndex++;
+                    } else if (i == 0) {
+                        cell.setText(columnHeaders.get(columnIndex).toString());
+
+                        columnIndex++;
+                        columnCounter++;
+                    }
+                } else {
+                    int aIndex = rowIndex; // set a
+                    // With B of size 3, columnIndex starts each body row at 3, so bIndex runs 1,
+                    // 2, 3, which is one-based like aIndex.
+                    int bIndex = columnIndex - (columnHeaders.size() - 1); // set b
+                    cell.setText(evaluateCell(aIndex, bIndex));
+
+                    // Cells are stored row by row; the properties dialog later reads them back in
+                    // that same order.
+                    cellValues.add(String.valueOf(cell.getText()));
+                }
+
+                row.addView(cell);
+            }
+            table.addView(row);
+        }
+    }
+
+    /**
+     * Compares two sides of the single formula after putting the a-th element of A in place of a
+     * and the b-th element of B in place of b. Both indices are one-based. The result is "1" or
+     * "0", and "0" is also returned for an operator it does not recognise.
+     */
+    private String evaluateCell(int aIndex, int bIndex) {
+        Pattern pattern = Pattern.compile("[＜＞＝=><=%＜＝]{1,2}");
+        String formula = formulas.get(0); // formula
+
+        System.out.println(formula);
+
+        Matcher operatorEvent = pattern.matcher(formula); // find compare
+
+        System.out.println("");
+
+        int operatorId = -1;
+        String operator = "";
+
+        // If more than one operator run occurs, the last one found is used.
+        while (operatorEvent.find()) {
+            operator = operatorEvent.group();
+        }
+
+        // The greedy (.*) takes everything before the last operator run. For a two-character
+        // operator it stops one character early, so one operator character stays in the first
+        // argument.
+        Pattern pattern_args = Pattern.compile("((.*)[＜＞＝=><=%＜＝]{1,2})");
+        Matcher operatorEvent_args = pattern_args.matcher(formula); // get first argument
+
+        String firstArg = "";
+
+        while (operatorEvent_args.find()) {
+            firstArg = operatorEvent_args.group(2);
+        }
+
+        // This finds the earliest operator run, so the second argument is everything after it.
+        Pattern pattern_args2 = Pattern.compile("[＜＞＝=><=%＜＝]{1,2}(.*)");
+        Matcher operatorEvent_args2 = pattern_args2.matcher(formula); // get second argument
+
+        String secondArg = "";
+
+        while (operatorEvent_args2.find()) {
+            secondArg = operatorEvent_args2.group(1);
+        }
+
+        // replacing alphabets to number
+        firstArg = firstArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)).toString());
+        firstArg = firstArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)).toString());
+        secondArg = secondArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)).toString());
+        secondArg = secondArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)).toString());
+
+        if (operator.length() == 2) { // two-character operator: its first character is left in the first argument
+            firstArg = firstArg.substring(0, firstArg.length() - 1);
+        }
+
+        System.out.println(firstArg);
+
+        // This is the only place the column position moves forward for body cells, so fillTable
+        // depends on this method being called exactly once per cell.
+        columnIndex++; // next column
+
+        e.a.a.b_2 e = new e.a.a.c_2(String.valueOf(firstArg)).a(); // first argument
+        e.a.a.b_2 e2 = new e.a.a.c_2(String.valueOf(secondArg)).a(); // second argument
+
+        double one = e.b();
+        double two = e2.b();
+
+        switch (operator) {
+            case "<":
+                operatorId = 0;
+                break;
+
+            case ">":
+                operatorId = 1;
+                break;
+
+            case "<=":
+            case "=<":
+                operatorId = 2;
+                break;
+
+            case ">=":
+            case "=>":
+                operatorId = 3;
+                break;
+
+            case "=":
+            case "==":
+                operatorId = 4;
+                break;
+
+            case "%":
+                operatorId = 5;
+                break;
+        }
+
+        switch (operatorId) {
+            case 0: if(one < two) return "1"; else return "0"; // lt {<}
+
+            case 1: if(one > two) return "1"; else return "0"; // gt {>}
+
+            case 2: if(one <= two) return "1"; else return "0"; // le {<=}
+
+            case 3: if(one >= two) return "1"; else return "0"; // ge {>=}
+
+            case 4: if(one == two) return "1"; else return "0"; // e {=}
+
+            // If the right side is 0, the remainder is NaN, so the result is "0".
+            case 5: if(one % two == 0) return "1"; else return "0"; // divisor {%}
+
+            default:
+                return "0";
+        }
+
+    }
+
+    @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
+    {
+        Activity activity = j();
+        MenuInflater mi = activity.getMenuInflater();
+        mi.inflate(R.menu.navigation_matrix_result, menu);
+
+        MenuItem otherItem = menu.findItem (R.id.action_settings);
+        otherItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Property checks need a non-empty square matrix, built from cellValues in the
+                // row-major order fillTable wrote them.
+                if (!(rowCount == 0 || columnCount == 0)) {
+                    if (rowCount == columnCount) {
+                        final Dialog dialog = new Dialog(q());
+                        dialog.setContentView(R.layout.other_about_matrix);
+                        dialog.show();
+
+                        int counter = 0;
+
+                        for (int i = 0; i < rowCount; i++) {
+                            for (int j = 0; j < columnCount; j++) {
+                                matrix[i][j] = String.valueOf(cellValues.get(counter));
+
+                                counter++;
+                            }
+                        }
+
+                        System.out.println("X");
+
+                        TextView resultUnit = dialog.findViewById(R.id.reflexivity);
+                        TextView resultUnit2 = dialog.findViewById(R.id.antireflexivity);
+                        TextView resultUnit3 = dialog.findViewById(R.id.symmetry);
+                        TextView resultUnit4 = dialog.findViewById(R.id.antisymmetry);
+
+                        RelationMatrix Check = new RelationMatrix(matrix);
+
+                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Reflexivity check
+                        resultUnit2.setText(Check.isAntireflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-reflexivity check
+                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Symmetry check
+                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-symmetry check
+                    } else {
+                        Snackbar.make(L(), J(R.string.matrix_er_property), 0).N(); // invalid relation matrix
+                    }
+                } else {
+                    Snackbar.make(L(), J(R.string.matrix_er_not_found), 0).N(); // relation matrix not found
+                }
+
+                // Returns false so the menu event is not consumed here.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.matrix_result_fragment, container, false);
+
+        // get values
+        rowHeaders = MatrixFormulaFragment.setAValues;
+        columnHeaders = MatrixFormulaFragment.setBValues;
+        formulas = MatrixFormulaFragment.formulaHistory; // get history
+        cellValues = new ArrayList<>();
+
+        // Turns on this fragment's options menu so onCreateOptionsMenu runs.
+        i1(true);
+
+        fillTable();
+
+        return rootView;
+    }
+}

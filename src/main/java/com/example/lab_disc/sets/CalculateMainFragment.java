@@ -1,0 +1,491 @@
+package com.example.lab_disc.sets;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.MainActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+/**
+ * Screen listing the user's named sets; the list lives in static fields, so it outlives any single
+ * fragment instance.
+ */
+public class CalculateMainFragment extends Fragment implements Serializable {
+
+    /**
+     * Label alphabet: index 0 ('>') is the first-letter prefix before any wrap, and indexes 1 to
+     * 26 are the letters 'A' to 'Z'.
+     */
+    private final char[] letters = new char[]{'>', 'A', 'B', 'C', 'D', 'E', 'F',
+            'G', 'H', 'I', 'J', 'K', 'L',
+            'M', 'N', 'O', 'P', 'Q', 'R',
+            'S', 'T', 'U', 'V', 'W', 'X',
+            'Y', 'Z'};
+    /**
+     * Shared with the adapter and the menu listeners; A0() clears it and onCreateView rebuilds it
+     * from savedItems.
+     */
+    public static ArrayList<NamedSet> items = new ArrayList<NamedSet>();
+    /**
+     * Snapshot of items that CalculateResultFragment reads, so it must be refreshed before
+     * navigating to the result screen.
+     */
+    public static ArrayList<NamedSet> savedItems = new ArrayList<NamedSet>();
+    SetListAdapter adapter;
+    View rootView;
+    RecyclerView recyclerView;
+    Fragment pendingFragment = null;
+    FloatingActionButton fab;
+    TextView emptyText;
+    String[] menuItems;
+    private int index;
+    char currentLetter;
+    int cycle;
+
+
+    /**
+     * Returns -1 on a bad formula, otherwise 0. Only letters A-Z and ∪ ∩ △ \ are kept, and these
+     * must alternate letter, operator, letter, and so on.
+     */
+    private int isValidFormula(String formula) {
+        // Lowercase letters, spaces and every other character are dropped before checking, so "A U
+        // B" is checked as "AB" and rejected.
+        String filteredString = formula.replaceAll("[^A-Z∪∩△\\\\]", ""); // оставить только заглавные буквы и знаки операций
+        char[] newFormula = filteredString.toCharArray();
+        for (int loopValidation = 0; loopValidation < filteredString.length(); loopValidation++) {
+            // Even positions must hold a letter.
+            boolean symbolCondition = Pattern.matches("[A-Za-z\ufffd]", String.valueOf(newFormula[loopValidation]));
+            switch (loopValidation % 2) {
+                case 0:
+                    if (!symbolCondition) {
+                        return -1;
+                    }
+                    break;
+
+                default:
+                    // Any formula with an odd position must end in a letter, so "A∪" is rejected.
+                    // A single letter has no odd position and passes. An empty string passes too,
+                    // and the OK handler rejects it separately.
+                    if (String.valueOf(newFormula[filteredString.length() - 1]).matches("[A-Za-z]")) {
+                        if (symbolCondition) {
+                            return -1;
+                        }
+                    } else {
+                        return -1;
+                    }
+            }
+
+        }
+        return 0;
+    }
+
+
+    private void setupSwipeDelete() {
+        SwipeDeleteCallback swipeToDeleteCallback = new SwipeDeleteCallback(q()) {
+            @Override
+            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+                // The position and item data are captured before removal so that UNDO can put the
+                // same item back at the same place.
+                final int position = viewHolder.j();
+                final String value = String.valueOf(adapter.getItems().get(position).getValue());
+                String title = adapter.getItems().get(position).getTitle();
+                adapter.removeItem(position);
+                // The adapter is built on the static items list, so its size shows the state after
+                // the removal.
+                if (items.size() > 0) {
+                    emptyText.setVisibility(View.GONE);
+                } else {
+                    emptyText.setVisibility(View.VISIBLE);
+                }
+                Snackbar snackbar = Snackbar
+                        .make(recyclerView, J(R.string.main_fragment_er_item_delete), Snackbar.LENGTH_LONG);
+                snackbar.setAction("UNDO", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // If other items were added or removed in the meantime, this position may
+                        // no longer match where the item was.
+                        adapter.insertItem(value, position, title);
+                        recyclerView.scrollToPosition(position);
+                        if (items.size() > 0) {
+
+                            emptyText.setVisibility(View.GONE);
+
+                        } else {
+
+                            emptyText.setVisibility(View.VISIBLE);
+
+                        }
+                    }
+                });
+                snackbar.Z(Color.YELLOW);
+                snackbar.N();
+            }
+        };
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    /**
+     * A new adapter is built on each refresh; the previous adapter is passed in too.
+     */
+    private void refreshAdapter() {
+        adapter = new SetListAdapter(items, q(), adapter);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    /**
+     * The menu texts change once a formula has been set, signalled by a non-empty defaultTitle.
+     */
+    private void loadMenuItems() {
+        if (!NamedSet.defaultTitle.isEmpty()) {
+            menuItems = getResources().getStringArray(R.array.sheet_menu_main_ok);
+        } else {
+            menuItems = getResources().getStringArray(R.array.sheet_menu_main);
+        }
+    }
+
+    /**
+     * Deletes one character for the backspace button, and returns "" for a one-character or empty
+     * string.
+     */
+    private static String removeLastChar(String text) {
+        try {
+            if (text.length() == 1) {
+                return "";
+            }
+            return text.substring(0, text.length() - 1);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Shows the titles of the current sets; the chosen title becomes the text of the given button,
+     * and the plural button later appends that text into the formula.
+     */
+    private void showSetDialog(Button button) {
+        final CharSequence[] set = new CharSequence[items.size()];
+
+        for (int i = 0; i < items.size(); i++) {
+            set[i] = items.get(i).getTitle();
+        }
+        final CharSequence[] finalSet = set;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        builder.setTitle("Выберите множество: ");
+        // The initially checked row is MainActivity.language, not a set index.
+        builder.setSingleChoiceItems(finalSet, MainActivity.language, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                button.setText(finalSet[item]);
+                dialog.dismiss();
+            }
+        });
+        final AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+
+    /**
+     * Builds a two-character label, the prefix letter followed by letters[index]. With prefix '>'
+     * and index 1 it gives ">A".
+     */
+    private String nextLabel(char currentLetter) {
+        return String.valueOf(currentLetter) + letters[index];
+    }
+
+    final void replaceFragment(Fragment newFragment) {
+        FragmentManager fm = j().p();
+        FragmentTransaction fragmentTransaction = fm.a();
+        fragmentTransaction.f(R.id.frame_layout, newFragment);
+        fragmentTransaction.c(null);
+        fragmentTransaction.d();
+    }
+
+    /**
+     * Labels run from ">A" to ">Z" at the start. Once index passes 25 it goes back to 1 and the
+     * prefix moves to the next letter, giving "AA", "AB", and so on. The cycle counter has no
+     * upper bound, so letters[cycle] goes out of range once cycle reaches 27.
+     */
+    final void addElement() {
+        index++;
+        // With this check, index 26 ('Z') is never used after the first cycle begins.
+        if (index > 25) {
+            index = 1;
+            cycle++;
+            currentLetter = letters[cycle];
+        }
+        items.add(new NamedSet(nextLabel(currentLetter), ""));
+        refreshAdapter();
+    }
+
+    @Override
+    public void y0(Bundle savedInstanceState) {
+        super.y0(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void A0() {
+        // The list is saved first and then cleared, so onCreateView can restore it when it next
+        // finds items empty.
+        savedItems = (ArrayList<NamedSet>) items.clone();
+        items.clear();
+        super.A0();
+    }
+
+    @Override
+    public void x0() {
+        // The snapshot keeps the result screen in step with the list.
+        savedItems = (ArrayList<NamedSet>) items.clone();
+        super.x0();
+    }
+
+    /**
+     * Wires up the formula keypad. The dialog's content view must already be set, or findViewById
+     * returns null.
+     */
+    public void setupBindingDialog(final Dialog dialog) {
+        final ImageButton cancelActionButton = (ImageButton) dialog.findViewById(R.id.btn_cancel);
+        final ImageButton circleActionButton = (ImageButton) dialog.findViewById(R.id.btn_circle);
+        final Button noPluralActionButton = (Button) dialog.findViewById(R.id.btn_no_plural);
+        final Button topActionButton = (Button) dialog.findViewById(R.id.btn_top);
+        final Button leftActionButton = (Button) dialog.findViewById(R.id.btn_left);
+        final Button rightActionButton = (Button) dialog.findViewById(R.id.btn_right);
+        final Button triagleActionButton = (Button) dialog.findViewById(R.id.btn_triagle);
+        final Button bottomActionButton = (Button) dialog.findViewById(R.id.btn_bottom);
+        final Button pluralActionButton = (Button) dialog.findViewById(R.id.btn_plural);
+        final Button devideActionButton = (Button) dialog.findViewById(R.id.btn_devide);
+        final ImageButton okActionButton = (ImageButton) dialog.findViewById(R.id.btn_ok);
+        final EditText editText = (EditText) dialog.findViewById(R.id.edt);  //messageInputField
+        final ImageView backImageView = (ImageView) dialog.findViewById(R.id.btn_back2);
+        final TextView textView = (TextView) dialog.findViewById(R.id.formula);
+        final TextView statusTextView = (TextView) dialog.findViewById(R.id.statusfield);
+        int status_message;
+
+        // If a formula was accepted before, the dialog opens prefilled with it and shows the "ok"
+        // status.
+        if (!NamedSet.defaultTitle.equals("")) {
+            textView.setText(NamedSet.defaultTitle);
+            status_message = R.string.status_binding_ok;
+            editText.setText(NamedSet.defaultTitle);
+        } else {
+            textView.setText("Ex: A U B \\ C");
+            status_message = R.string.status_binding;
+            editText.setText("");
+        }
+        statusTextView.setText(J(status_message));
+        //listener
+        cancelActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editText.setText(removeLastChar(String.valueOf(editText.getText())));
+            }
+        });
+
+        cancelActionButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                editText.setText("");
+                // Returning false also lets the normal click handler run, so a character is
+                // removed after the field is cleared.
+                return false;
+            }
+        });
+
+        rightActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += rightActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        leftActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += leftActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        devideActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += devideActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        triagleActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += triagleActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        bottomActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += bottomActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        topActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String actText = "" + editText.getText();
+                actText += topActionButton.getText();
+                editText.setText(actText);
+            }
+        });
+
+        backImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        circleActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Snackbar snackbar = Snackbar
+                        .make(recyclerView, J(R.string.main_fragment_er_construction), Snackbar.LENGTH_LONG);
+                snackbar.N();
+            }
+        });
+
+        pluralActionButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showSetDialog(pluralActionButton);
+                return false;
+            }
+        });
+
+        pluralActionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // "-" is the button text when no set has been chosen yet, and in that case nothing
+                // is appended.
+                if (!pluralActionButton.getText().equals("-")) {
+                    String actText = "" + editText.getText();
+                    actText += pluralActionButton.getText();
+                    editText.setText(actText);
+                }
+
+            }
+        });
+
+        okActionButton.setOnClickListener(new View.OnClickListener() {
+                                              @Override
+                                              public void onClick(View v) {
+                                                  // Validation runs first; an empty field passes
+                                                  // isValidFormula and is caught by the length check.
+                                                  if (isValidFormula(editText.getText().toString()) == -1) {
+                                                      statusTextView.setText(J(R.string.status_binding_incorrect));
+                                                  } else if (editText.length() != 0) {
+                                                      // The formula is stored in a static field, and that
+                                                      // value is what switches the menu texts.
+                                                      NamedSet.defaultTitle = String.valueOf(editText.getText());
+                                                      dialog.dismiss();
+                                                      loadMenuItems();
+                                                  } else {
+                                                      statusTextView.setText(J(R.string.status_binding));
+                                                  }
+                                              }
+                                          }
+
+        );
+
+
+    }
+
+    /**
+     * show() comes before setup so that the content view is inflated when the views are looked up.
+     */
+    public void showBindingDialog() {
+        final Dialog dialog = new Dialog(q());
+        dialog.setContentView(R.layout.activity_binding_formula);
+        dialog.show();
+        setupBindingDialog(dialog);
+    }
+
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("LOG -> [calculate_main_fragment ~ OnCreateView]:", "OK");
+        final View rootView = inflater.inflate(R.layout.calculate_main_fragment, container, false);
+        v().a();
+        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.constraintLayout);
+
+        this.rootView = rootView;
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        fab = (FloatingActionButton) rootView.findViewById(R.id.fab_menu);
+        emptyText = (TextView) rootView.findViewById(R.id.textView15);
+        // The list is restored from the snapshot only when empty, and the label counter resumes
+        // from its size. The prefix and cycle are not restored.
+        if (items.isEmpty()) {
+            items = (ArrayList<NamedSet>) savedItems.clone();
+            index = items.size();
+            if (items.size() > 0) {
+                emptyText.setVisibility(View.GONE);
+            } else {
+                emptyText.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // Loading menu items
+        if (!NamedSet.defaultTitle.isEmpty()) {
+            menuItems = getResources().getStringArray(R.array.sheet_menu_main_ok);
+        } else {
+            menuItems = getResources().getStringArray(R.array.sheet_menu_main);
+        }
+        fab.setOnClickListener(new FabMenuListener(this, rootView));
+        v();
+        refreshAdapter();
+        setupSwipeDelete();
+        return rootView;
+    }
+}

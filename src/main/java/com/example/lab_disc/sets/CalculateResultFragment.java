@@ -1,0 +1,96 @@
+package com.example.lab_disc.sets;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen for the set chosen in SetListAdapter, read from CalculateMainFragment.savedItems.
+ */
+public class CalculateResultFragment extends Fragment {
+    View rootView;
+    private TextView nameText;
+    private TextView countText;
+    private TextView sylText;
+    private TextView booleanText;
+    ArrayList<NamedSet> items = new ArrayList<NamedSet>();
+    int index;
+
+    /**
+     * Builds the text "β(X) = {∅, ...}". It lists the singletons, then all pairs, then for each
+     * size k from 3 up, only the first k elements. So it is a full power set only when the set has
+     * at most 3 elements. For numbers [1,2,3,4] the tail reads ",{1,2,3},{1,2,3,4}}".
+     */
+    private String buildPowerSetText() {
+        String powerSetText = "β(" + items.get(index).getTitle() + ") = {∅";
+        ArrayList numbers = items.get(index).parseNumbers();
+
+        for (int i = 0; i < numbers.size(); i++) {
+            powerSetText = powerSetText + ", {" + numbers.get(i) + "}";
+
+        }
+
+        for (int i = 0; i < numbers.size(); i++) {
+            for (int j = i + 1; j < numbers.size(); j++) {
+                powerSetText = powerSetText + ", {" + numbers.get(i) + "," + numbers.get(j) + "}";
+            }
+        }
+
+        for (int i = 3; i <= numbers.size(); i++) {
+            powerSetText = powerSetText + ",{";
+            for (int j = 0; j < i; j++) {
+                // Here j never equals i, so only j == 0 decides whether a comma is left out.
+                if (j == 0 || j == i) {
+                    powerSetText = powerSetText + numbers.get(j);
+                } else {
+                    powerSetText = powerSetText + "," + numbers.get(j);
+                }
+
+            }
+            powerSetText = powerSetText + "}";
+        }
+        powerSetText = powerSetText + "}";
+        return powerSetText;
+    }
+
+    @SuppressLint({"LongLogTag", "ResourceType"})
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.d("LOG -> [calculate_result_fragment ~ OnCreateView]:", "OK");
+        rootView = inflater.inflate(R.layout.calculate_settings_plural, container, false);
+        // This reads the same list object as the static snapshot, with no copy made, and index
+        // must be within its bounds.
+        items = CalculateMainFragment.savedItems;
+        index = SetListAdapter.selectedIndex;
+        MainActivity.toolbar.setSubtitle(J(R.string.info_plurals) + " " + items.get(index).getTitle());
+
+        nameText = (TextView) rootView.findViewById(R.id.pluralName);
+        countText = (TextView) rootView.findViewById(R.id.pluralCounts);
+        sylText = (TextView) rootView.findViewById(R.id.pluralSila);
+        booleanText = (TextView) rootView.findViewById(R.id.PluralBoolean);
+
+        nameText.setText(items.get(index).getTitle());
+        countText.setText(items.get(index).getValue());
+        sylText.setText("|" + items.get(index).getTitle() + "| = " + items.get(index).countNumbers());
+        String powerSetText = buildPowerSetText();
+        booleanText.setText(powerSetText);
+
+        return rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+}

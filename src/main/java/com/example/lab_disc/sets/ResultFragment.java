@@ -1,0 +1,356 @@
+package com.example.lab_disc.sets;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.calculate_discrete.R;
+import com.example.lab_disc.MainActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+public class ResultFragment extends Fragment implements Serializable {
+    ArrayList<NamedSet> sets;
+    View rootView;
+    private TextView resultTitle;
+    private TextView resultText;
+    private TextView leftSpinner, rightSpinner;
+    private TextView leftSelection, rightSelection;
+    private TextView unionText, intersectionText, differenceText, symmetricText;
+    private TextView unionResult, intersectionResult, differenceResult, symmetricResult;
+    private int leftIndex = 0, rightIndex = 0;
+
+    /**
+     * Converts the text in NamedSet.defaultTitle into a postfix list and reduces it pair by pair
+     * against a copy of the set pool. The last computed value is kept in NamedSet.defaultValue,
+     * and an input with no operator leaves it as "".
+     */
+    private void evaluateExpression(String input) {
+        String result = "";
+        // Only capital letters, ∪, ∩, △ and backslash survive this filter. Parentheses and ‾ are
+        // stripped, so their table entries below never match.
+        input = input.replaceAll("[^A-Z∪∩△\\\\]", "");
+        ArrayList<String> strings = new ArrayList<>();
+        ArrayList<String> stack = new ArrayList<>();
+
+        int prevPriority = 0;
+        int nextPriority = 0;
+        // Splitting on "" gives one-character tokens, so only single-letter set names can take
+        // part.
+        String[] expressionArr = input.split("");
+        String[][] operations = {{"‾", "6"}, {"∪", "5"}, {"∩", "4"}, {"\\", "3"}, {"△", "2"}, {"(", "1"}, {")", "0"}};
+        for (int j = 0; j < expressionArr.length; j++) {
+            if (Pattern.matches("[A-Z]", expressionArr[j])) {
+                strings.add(expressionArr[j]);
+            } else {
+                if (stack.isEmpty()) {
+                    for (int i = 0; i < 7; i++) {
+                        if (operations[i][0].equals(expressionArr[j])) {
+                            prevPriority = Integer.parseInt(operations[i][1]);
+                        }
+                    }
+                    stack.add(expressionArr[j]);
+                } else {
+                    for (int i = 0; i < 7; i++) {
+                        if (operations[i][0].equals(expressionArr[j])) {
+                            nextPriority = Integer.parseInt(operations[i][1]);
+                        }
+                    }
+                    // A lower-priority operator flushes only stack element 0 to the output and
+                    // replaces the whole stack. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩,
+                    // giving "AB∪C∩".
+                    if (prevPriority > nextPriority) {
+                        strings.add(stack.get(0));
+                        stack.clear();
+                        stack.add(expressionArr[j]);
+                    } else {
+                        stack.add(expressionArr[j]);
+                    }
+                }
+            }
+        }
+
+        // Operators still on the stack are emitted last-in first.
+        for (int c = stack.size()-1; c >= 0; c--) {
+            strings.add(stack.get(c));
+        }
+        System.out.println("________________CURRENT___________________");
+        for (int i = 0; i < strings.size(); i++) {
+            System.out.print(strings.get(i));
+        }
+        System.out.println("\n_________________________________________");
+
+        for (int i = 0; i < strings.size(); i++) {
+            // Removing while moving forward skips the element right after each removed one.
+            if (strings.get(i).equals("") || strings.get(i).equals(" ") || strings.get(i).equals("  ")){
+                strings.remove(i);
+            }
+        }
+        ArrayList<NamedSet> data = new ArrayList<>(CalculateMainFragment.items);
+        // Intermediate results are appended to this copy, so the shared pool list gains no
+        // entries.
+        data = (ArrayList<NamedSet>) sets.clone();
+        for (int i = 0; i < data.size(); i++) {
+            System.out.println(data.get(i).getTitle());
+        }
+
+
+        int idRIGHT = 0;
+        int idLEFT = 0;
+        int oldIdLEFT = 0;
+        for (int i = 0; i < strings.size(); i++) {
+
+            // Any token that is not a letter or digit is an operator. Its two operands are the two
+            // tokens just before it, so at least two operands must precede it or the get calls
+            // throw.
+            if (!Pattern.matches("[A-Z0-9]", strings.get(i))) {
+                int leftPosition = i - 2;
+                String LEFT = strings.get(leftPosition);
+                int rightPosition = i - 1;
+                String RIGHT = strings.get(rightPosition);
+                String SIGN = strings.get(i);
+                System.out.println("LEFT: " + LEFT);
+                System.out.println("RIGHT: " + RIGHT);
+                // The lookup takes the last title equal to or containing RIGHT, else LEFT. A set
+                // that matches RIGHT is never checked against LEFT, and ids from the previous step
+                // are kept when nothing matches.
+                for (int s = 0; s < data.size(); s++) {
+                    if (data.get(s).getTitle().equals(RIGHT) || data.get(s).getTitle().contains(RIGHT)) {
+                        idRIGHT = s;
+                    } else if (data.get(s).getTitle().equals(LEFT) || data.get(s).getTitle().contains(LEFT)) {
+                        idLEFT = s;
+                    }
+                }
+                System.out.println("idLEFT: " + leftPosition + "\n" + "idRIGHT: " + rightPosition + "\n" + "SIGN: " + i);
+
+                System.out.println("LEFT: " + data.get(idLEFT).getValue());
+                System.out.println("RIGHT: " + data.get(idRIGHT).getValue());
+                System.out.println("SIGN: " + SIGN);
+
+                switch (SIGN) {
+                    case "\\":
+                        SetOperations operations2 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
+                        // The new set's title is the step counter as a decimal string, and the
+                        // left operand is later renamed to it. Step 0 gets "0", step 1 gets "1",
+                        // and so on.
+                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations2.difference()));
+                        result = operations2.difference();
+                        //сохраняем новый сет в пул сетов
+                        System.out.println("ID: " + i + "\nCURRENTSIGN: " + strings.get(i));
+                        // The operator is removed before its right operand. Index i is larger, so
+                        // rightPosition (i-1) still points at the right operand after the first
+                        // removal.
+                        strings.remove(i);
+                        strings.remove(rightPosition);
+                        break;
+                    case "∩":
+                        SetOperations operations3 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
+                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations3.intersection()));
+                        result = operations3.intersection();
+                        //сохраняем новый сет в пул сетов
+                        strings.remove(i);
+                        strings.remove(rightPosition);
+                        break;
+                    case "△":
+                        SetOperations operations4 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
+                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations4.symmetricDifference()));
+                        result = operations4.symmetricDifference();
+                        //сохраняем новый сет в пул сетов
+                        strings.remove(i);
+                        strings.remove(rightPosition);
+                        break;
+                    case "∪":
+                        SetOperations operations5 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
+                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations5.union()));
+                        System.out.println("NO");
+                        result = operations5.union();
+                        //сохраняем новый сет в пул сетов
+                        strings.remove(i);
+                        strings.remove(rightPosition);
+                        break;
+                }
+                // the left operand is replaced by the name of the newly added set
+                strings.set(leftPosition, Integer.toString(oldIdLEFT));
+                // The counter makes each intermediate title distinct, so a later lookup can find
+                // it by title.
+                oldIdLEFT++;
+                System.out.println("____________________________________");
+                for (int k = 0; k < strings.size(); k++) {
+                    System.out.println(strings.get(k));
+                }
+                System.out.println("____________________________________");
+                // restart the scan over the shortened expression
+                i = -1;
+            }
+        }
+
+        // NamedSet.defaultValue is static and is read back by onCreateView to show the expression
+        // result.
+        NamedSet.defaultValue = result;
+    }
+
+    /**
+     * Opens a single-choice list of all set titles. The tapped index is stored for the side given
+     * by the selected view, then labels and results are redrawn.
+     */
+    private void showSetChooser(final TextView selected) {
+        final CharSequence[] setNames = new CharSequence[sets.size()];
+        for (int i = 0; i < sets.size(); i++) {
+            setNames[i] = sets.get(i).getTitle();
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
+        builder.setTitle("Выберите множество: ");
+
+        // MainActivity.language is passed as the preselected item index.
+        builder.setSingleChoiceItems(setNames, MainActivity.language, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Comparison is by reference, so any view other than leftSelection updates the
+                // right side.
+                if (selected == leftSelection) {
+                    leftSelection.setText(sets.get(which).getTitle());
+                    leftIndex = which;
+                } else {
+                    rightSelection.setText(sets.get(which).getTitle());
+                    rightIndex = which;
+                }
+                dialog.dismiss();
+                updateOperationLabels();
+                updateResults();
+            }
+        });
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    /**
+     * leftIndex and rightIndex must be valid indices into sets, otherwise get throws.
+     */
+    private void updateOperationLabels() {
+        unionText.setText(sets.get(leftIndex).getTitle() + " U " + sets.get(rightIndex).getTitle());
+        intersectionText.setText(sets.get(leftIndex).getTitle() + " ∩ " + sets.get(rightIndex).getTitle());
+        differenceText.setText(sets.get(leftIndex).getTitle() + " \\ " + sets.get(rightIndex).getTitle());
+        symmetricText.setText(sets.get(leftIndex).getTitle() + " △ " + sets.get(rightIndex).getTitle());
+    }
+
+    /**
+     * Recomputes all four binary results for the currently chosen pair.
+     */
+    private void updateResults() {
+        SetOperations operations = new SetOperations(sets.get(leftIndex), sets.get(rightIndex));
+
+        unionResult.setText("Result: { " + operations.union() + " }");
+        intersectionResult.setText("Result: { " + operations.intersection() + " }");
+        differenceResult.setText("Result: { " + operations.difference() + " }");
+        symmetricResult.setText("Result: { " + operations.symmetricDifference() + " }");
+    }
+
+    @SuppressLint({"LongLogTag", "ResourceType"})
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState){
+        Log.d("LOG -> [calculate_result_fragment ~ OnCreateView]:", "OK");
+
+        //инициализация вью, синхронизация фрагмента с основной активностью
+        rootView = inflater.inflate(R.layout.calculate_result_fragment, container, false);
+        MainActivity.toolbar.setSubtitle(J(R.string.additionally_result_calculate));
+        j().getPreferences(Context.MODE_PRIVATE);
+        rightSpinner = (TextView) rootView.findViewById(R.id.spinner_right);
+        leftSpinner = (TextView) rootView.findViewById(R.id.spinner_left);
+
+        unionText = (TextView) rootView.findViewById(R.id.namePluralO);
+        intersectionText = (TextView) rootView.findViewById(R.id.namePluralT);
+        differenceText = (TextView) rootView.findViewById(R.id.namePluralTh);
+        symmetricText = (TextView) rootView.findViewById(R.id.namePluralF);
+
+        unionResult = (TextView) rootView.findViewById(R.id.textView1);
+        intersectionResult = (TextView) rootView.findViewById(R.id.textView2);
+        differenceResult = (TextView) rootView.findViewById(R.id.textView3);
+        symmetricResult = (TextView) rootView.findViewById(R.id.textView4);
+
+        resultTitle = (TextView) rootView.findViewById(R.id.namePluralE);
+        resultText = (TextView) rootView.findViewById(R.id.textView5);
+        // The copy made here is replaced on the next line by a clone of the same list.
+        sets = new ArrayList<>(CalculateMainFragment.savedItems);
+        sets = (ArrayList<NamedSet>) CalculateMainFragment.savedItems.clone();
+        // Evaluation runs before the selection views are bound. It reads the static defaultTitle,
+        // and its result is shown below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) evaluateExpression(NamedSet.defaultTitle);
+
+        leftSelection = (TextView) rootView.findViewById(R.id.textLeft);
+        rightSelection = (TextView) rootView.findViewById(R.id.textRight);
+
+        // From here, sets is the shared list itself, so the indices refer to
+        // CalculateMainFragment.savedItems. An empty pool makes get(0) throw.
+        sets = CalculateMainFragment.savedItems;
+        leftSelection.setText(sets.get(leftIndex).getTitle());
+        rightSelection.setText(sets.get(rightIndex).getTitle());
+
+
+        // An empty title means no expression was entered, so a placeholder is shown instead of the
+        // stored value.
+        if (NamedSet.defaultTitle.equals("")) {
+            resultTitle.setText("inactive");
+            resultText.setText("Result: {}");
+        } else {
+            resultText.setText("Result: { " + NamedSet.defaultValue + " }");
+            resultTitle.setText(NamedSet.defaultTitle);
+        }
+
+        updateOperationLabels();
+        // Below API N the result rows keep their layout text, and evaluateExpression was also
+        // skipped above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) updateResults();
+
+        // The spinner label and the selection text open the same chooser for their side, so either
+        // one can be tapped.
+        leftSpinner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSetChooser(leftSelection);
+            }
+        });
+
+        rightSpinner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSetChooser(rightSelection);
+            }
+        });
+
+        leftSelection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSetChooser(leftSelection);
+            }
+        });
+
+        rightSelection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSetChooser(rightSelection);
+            }
+        });
+        return rootView;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+    }
+}
