@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -299,10 +299,10 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
         drawerToggle.syncState();
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
 
-                        drawerLayout.h();
+                        drawerLayout.closeDrawers();
 
 
                         return true;
