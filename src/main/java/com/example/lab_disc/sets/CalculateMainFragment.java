@@ -50,7 +50,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             'S', 'T', 'U', 'V', 'W', 'X',
             'Y', 'Z'};
     /**
-     * Shared with the adapter and the menu listeners; A0() clears it and onCreateView rebuilds it
+     * Shared with the adapter and the menu listeners; onDestroyView() clears it and onCreateView rebuilds it
      * from savedItems.
      */
     public static ArrayList<NamedSet> items = new ArrayList<NamedSet>();
@@ -109,12 +109,12 @@ public class CalculateMainFragment extends Fragment implements Serializable {
 
 
     private void setupSwipeDelete() {
-        SwipeDeleteCallback swipeToDeleteCallback = new SwipeDeleteCallback(q()) {
+        SwipeDeleteCallback swipeToDeleteCallback = new SwipeDeleteCallback(getContext()) {
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position and item data are captured before removal so that UNDO can put the
                 // same item back at the same place.
-                final int position = viewHolder.j();
+                final int position = viewHolder.getAdapterPosition();
                 final String value = String.valueOf(adapter.getItems().get(position).getValue());
                 String title = adapter.getItems().get(position).getTitle();
                 adapter.removeItem(position);
@@ -126,7 +126,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
                     emptyText.setVisibility(View.VISIBLE);
                 }
                 Snackbar snackbar = Snackbar
-                        .make(recyclerView, J(R.string.main_fragment_er_item_delete), Snackbar.LENGTH_LONG);
+                        .make(recyclerView, getString(R.string.main_fragment_er_item_delete), Snackbar.LENGTH_LONG);
                 snackbar.setAction("UNDO", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -145,8 +145,8 @@ public class CalculateMainFragment extends Fragment implements Serializable {
                         }
                     }
                 });
-                snackbar.Z(Color.YELLOW);
-                snackbar.N();
+                snackbar.setActionTextColor(Color.YELLOW);
+                snackbar.show();
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
@@ -157,7 +157,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
      * A new adapter is built on each refresh; the previous adapter is passed in too.
      */
     private void refreshAdapter() {
-        adapter = new SetListAdapter(items, q(), adapter);
+        adapter = new SetListAdapter(items, getContext(), adapter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -199,7 +199,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             set[i] = items.get(i).getTitle();
         }
         final CharSequence[] finalSet = set;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Выберите множество: ");
         // The initially checked row is MainActivity.language, not a set index.
         builder.setSingleChoiceItems(finalSet, MainActivity.language, new DialogInterface.OnClickListener() {
@@ -223,11 +223,11 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     }
 
     final void replaceFragment(Fragment newFragment) {
-        FragmentManager fm = j().p();
-        FragmentTransaction fragmentTransaction = fm.a();
-        fragmentTransaction.f(R.id.frame_layout, newFragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, newFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -248,8 +248,8 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -258,19 +258,19 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void A0() {
+    public void onDestroyView() {
         // The list is saved first and then cleared, so onCreateView can restore it when it next
         // finds items empty.
         savedItems = (ArrayList<NamedSet>) items.clone();
         items.clear();
-        super.A0();
+        super.onDestroyView();
     }
 
     @Override
-    public void x0() {
+    public void onPause() {
         // The snapshot keeps the result screen in step with the list.
         savedItems = (ArrayList<NamedSet>) items.clone();
-        super.x0();
+        super.onPause();
     }
 
     /**
@@ -306,7 +306,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             status_message = R.string.status_binding;
             editText.setText("");
         }
-        statusTextView.setText(J(status_message));
+        statusTextView.setText(getString(status_message));
         //listener
         cancelActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -389,8 +389,8 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             @Override
             public void onClick(View v) {
                 Snackbar snackbar = Snackbar
-                        .make(recyclerView, J(R.string.main_fragment_er_construction), Snackbar.LENGTH_LONG);
-                snackbar.N();
+                        .make(recyclerView, getString(R.string.main_fragment_er_construction), Snackbar.LENGTH_LONG);
+                snackbar.show();
             }
         });
 
@@ -422,7 +422,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
                                                   // Validation runs first; an empty field passes
                                                   // isValidFormula and is caught by the length check.
                                                   if (isValidFormula(editText.getText().toString()) == -1) {
-                                                      statusTextView.setText(J(R.string.status_binding_incorrect));
+                                                      statusTextView.setText(getString(R.string.status_binding_incorrect));
                                                   } else if (editText.length() != 0) {
                                                       // The formula is stored in a static field, and that
                                                       // value is what switches the menu texts.
@@ -430,7 +430,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
                                                       dialog.dismiss();
                                                       loadMenuItems();
                                                   } else {
-                                                      statusTextView.setText(J(R.string.status_binding));
+                                                      statusTextView.setText(getString(R.string.status_binding));
                                                   }
                                               }
                                           }
@@ -444,7 +444,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
      * show() comes before setup so that the content view is inflated when the views are looked up.
      */
     public void showBindingDialog() {
-        final Dialog dialog = new Dialog(q());
+        final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.activity_binding_formula);
         dialog.show();
         setupBindingDialog(dialog);
@@ -456,12 +456,12 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("LOG -> [calculate_main_fragment ~ OnCreateView]:", "OK");
         final View rootView = inflater.inflate(R.layout.calculate_main_fragment, container, false);
-        v().a();
+        getParentFragmentManager().beginTransaction();
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.constraintLayout);
 
         this.rootView = rootView;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab_menu);
         emptyText = (TextView) rootView.findViewById(R.id.textView15);
         // The list is restored from the snapshot only when empty, and the label counter resumes
@@ -483,7 +483,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main);
         }
         fab.setOnClickListener(new FabMenuListener(this, rootView));
-        v();
+        getParentFragmentManager();
         refreshAdapter();
         setupSwipeDelete();
         return rootView;

@@ -73,7 +73,7 @@ public class CalculateResultFragment extends Fragment {
         // must be within its bounds.
         items = CalculateMainFragment.savedItems;
         index = SetListAdapter.selectedIndex;
-        MainActivity.toolbar.setSubtitle(J(R.string.info_plurals) + " " + items.get(index).getTitle());
+        MainActivity.toolbar.setSubtitle(getString(R.string.info_plurals) + " " + items.get(index).getTitle());
 
         nameText = (TextView) rootView.findViewById(R.id.pluralName);
         countText = (TextView) rootView.findViewById(R.id.pluralCounts);
@@ -90,7 +90,7 @@ public class CalculateResultFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

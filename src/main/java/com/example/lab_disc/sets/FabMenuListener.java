@@ -20,7 +20,7 @@ class FabMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        f.b.a.a_2.k builder = new f.b.a.a_2.k(fragment.q());
+        dialogs.styled.choice.builder.ChoiceDialogBuilder builder = new dialogs.styled.choice.builder.ChoiceDialogBuilder(fragment.getContext());
 
         String menuHeader = fragment.getResources().getString(R.string.Combinatorics_mode);
         // Icons pair by position with fragment.menuItems, so both arrays must list their entries
@@ -29,21 +29,21 @@ class FabMenuListener implements View.OnClickListener {
 
         switch (MainActivity.demoMode) {
             case 1:
-                builder.e(menuHeader);
-                builder.a(true);
-                builder.b(Color.GRAY);
-                builder.d(fragment.menuItems, menuItemIcons, new ModeOneMenuListener(this));
+                builder.setTitle(menuHeader);
+                builder.setAlternateStyle(true);
+                builder.setColor(Color.GRAY);
+                builder.setItems(fragment.menuItems, menuItemIcons, new ModeOneMenuListener(this));
                 break;
             default:
-                builder.e(menuHeader);
-                builder.b(Color.RED);
-                builder.a(false);
+                builder.setTitle(menuHeader);
+                builder.setColor(Color.RED);
+                builder.setAlternateStyle(false);
                 // This replaces the RED set on an earlier line, since the later call is the one
                 // that applies.
-                builder.b(Color.parseColor("#FF5252"));
-                builder.d(fragment.menuItems, menuItemIcons, new ModeTwoMenuListener(this));
+                builder.setColor(Color.parseColor("#FF5252"));
+                builder.setItems(fragment.menuItems, menuItemIcons, new ModeTwoMenuListener(this));
                 break;
         }
-        builder.f();
+        builder.show();
     }
 }

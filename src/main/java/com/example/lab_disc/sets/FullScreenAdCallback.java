@@ -14,10 +14,10 @@ class FullScreenAdCallback extends AdListener {
     }
 
     @Override
-    public void j() {
+    public void onAdLoaded() {
         // Showing the ad is guarded so that it only happens once the ad reports that it is loaded.
-        if (ad.b()) {
-            ad.i();
+        if (ad.isLoaded()) {
+            ad.show();
         }
     }
 }

@@ -37,7 +37,7 @@ class ModeTwoMenuListener implements DialogInterface.OnClickListener {
                     // adStatus holds this same literal instance.
                     if (MainActivity.adStatus == "0") {
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        final InterstitialAd ad = new InterstitialAd(outer.fragment.q());
+                        final InterstitialAd ad = new InterstitialAd(outer.fragment.getContext());
                         ad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                         ad.loadAd(adRequest);
                         // The listener is attached after loadAd, and navigation carries on without
@@ -48,8 +48,8 @@ class ModeTwoMenuListener implements DialogInterface.OnClickListener {
                     outer.fragment.replaceFragment(outer.fragment.pendingFragment);
                 } else {
                     Snackbar
-                            .make(outer.anchor, outer.fragment.J(R.string.main_fragment_er_for_start), Snackbar.LENGTH_LONG)
-                            .N();
+                            .make(outer.anchor, outer.fragment.getString(R.string.main_fragment_er_for_start), Snackbar.LENGTH_LONG)
+                            .show();
                 }
                 break;
             case 2:

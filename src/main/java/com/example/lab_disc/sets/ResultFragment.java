@@ -211,7 +211,7 @@ public class ResultFragment extends Fragment implements Serializable {
             setNames[i] = sets.get(i).getTitle();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle("Выберите множество: ");
 
         // MainActivity.language is passed as the preselected item index.
@@ -268,8 +268,8 @@ public class ResultFragment extends Fragment implements Serializable {
 
         //инициализация вью, синхронизация фрагмента с основной активностью
         rootView = inflater.inflate(R.layout.calculate_result_fragment, container, false);
-        MainActivity.toolbar.setSubtitle(J(R.string.additionally_result_calculate));
-        j().getPreferences(Context.MODE_PRIVATE);
+        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_result_calculate));
+        getActivity().getPreferences(Context.MODE_PRIVATE);
         rightSpinner = (TextView) rootView.findViewById(R.id.spinner_right);
         leftSpinner = (TextView) rootView.findViewById(R.id.spinner_left);
 
@@ -350,7 +350,7 @@ public class ResultFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

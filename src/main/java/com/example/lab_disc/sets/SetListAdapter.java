@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Adapter for the list of named sets; each row opens a digit keyboard dialog to edit the set's
  * value or, via the settings icon, a result screen.
  */
-public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
+public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolder> {
     private ArrayList<NamedSet> items;
     private Context context;
     // position of the set whose result screen was opened last
@@ -244,7 +244,7 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
      * Row views; a tap on the row opens the keyboard, a tap on the settings icon opens the result
      * screen.
      */
-    public class RowHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class RowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @SuppressLint("StaticFieldLeak")
         public TextView titleView;
         public TextView elementView;
@@ -266,10 +266,10 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
          * type, otherwise the cast throws.
          */
         private void openFragment(Fragment f) {
-            androidx.fragment.app.n t = ((androidx.fragment.app.d_2) context).p().a();
-            t.f(R.id.frame_layout, f);
-            t.c(null);
-            t.d();
+            androidx.fragment.app.FragmentTransaction t = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            t.replace(R.id.frame_layout, f);
+            t.addToBackStack(null);
+            t.commit();
         }
 
         @Override
@@ -277,24 +277,24 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
             if (v.getId() == R.id.settings) {
                 // The result screen needs at least one element; an empty value shows a notice
                 // instead.
-                if (items.get(m()).getValue().length() != 0) {
+                if (items.get(getAdapterPosition()).getValue().length() != 0) {
                     f = new CalculateResultFragment();
                     openFragment(f);
                     // Stored after the fragment transaction is committed; the commit is
                     // asynchronous, so the fragment still reads the new index when it starts.
-                    selectedIndex = m();
+                    selectedIndex = getAdapterPosition();
                 } else {
-                    Snackbar.X(v, "Вы не добавили элементы множества!", Snackbar.LENGTH_LONG).N();
+                    Snackbar.make(v, "Вы не добавили элементы множества!", Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                showKeyboard(m());
+                showKeyboard(getAdapterPosition());
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void m(RowHolder holder, int position) {
+    public void onBindViewHolder(RowHolder holder, int position) {
         holder.titleView.setText(items.get(position).getTitle());
         // An empty value shows the "empty" text; otherwise a label followed by the stored set
         // text, e.g. "{1,2}".
@@ -306,13 +306,13 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
     }
 
     @Override
-    public SetListAdapter.RowHolder o(ViewGroup parent, int viewType) {
+    public SetListAdapter.RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.other_cardview_row, parent, false);
         return new RowHolder(view);
     }
 
     public void refreshItem(int position) {
-        i(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -320,7 +320,7 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
      */
     public void removeItem(int position) {
         items.remove(position);
-        k(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -328,7 +328,7 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
      */
     public void insertItem(String el, int position, String title) {
         items.add(position, new NamedSet(title, el));
-        j(position);
+        notifyItemInserted(position);
     }
 
     public void showKeyboard(int position) {
@@ -342,7 +342,7 @@ public class SetListAdapter extends RecyclerView.g<SetListAdapter.RowHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 }

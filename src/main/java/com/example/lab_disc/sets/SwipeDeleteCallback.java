@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.app.calculate_discrete.R;
 
@@ -19,7 +19,7 @@ import com.app.calculate_discrete.R;
  * Swipe-to-delete helper; subclasses handle the swipe itself. Draws a red background and a delete
  * icon under the row while it moves.
  */
-public abstract class SwipeDeleteCallback extends f_2.f_3 {
+public abstract class SwipeDeleteCallback extends ItemTouchHelper.Callback {
 
     private Drawable deleteIcon;
     private int deleteIconWidth;
@@ -37,31 +37,31 @@ public abstract class SwipeDeleteCallback extends f_2.f_3 {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        deleteIcon = b.h.d.a_2.c(this.context, R.drawable.ic_delete);
+        deleteIcon = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.ic_delete);
         deleteIconWidth = deleteIcon.getIntrinsicWidth();
         deleteIconHeight = deleteIcon.getIntrinsicHeight();
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         // swipe to the left only
         int swipeFlags = 4;
-        return f_2.f_3.t(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public float m(RecyclerView.d0 viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         // The row has to travel 70% of its width before the swipe counts.
         return 0.7f;
     }
 
     @Override
-    public void u(Canvas canvas, RecyclerView recyclerView, RecyclerView.d0 viewHolder,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
-        super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
-        View itemView = viewHolder.b_4;
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        View itemView = viewHolder.itemView;
         int itemHeight = itemView.getHeight();
 
         // dX of 0 with no active touch means the row has snapped back, so the area is cleared
@@ -90,12 +90,12 @@ public abstract class SwipeDeleteCallback extends f_2.f_3 {
             deleteIcon.draw(canvas);
         }
 
-        super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.d0 viewHolder,
-                     RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                     RecyclerView.ViewHolder target) {
         // Dragging is disabled, so moves are never accepted.
         return false;
     }
