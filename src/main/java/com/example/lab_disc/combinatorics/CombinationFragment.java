@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import dialogs.styled.choice.builder.ChoiceDialogBuilder;
+
 public class CombinationFragment extends Fragment {
     /**
      * The mode dialog stores the chosen screen here before replacing this fragment.
@@ -79,15 +81,15 @@ public class CombinationFragment extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = j().p().a();
-        transaction.f(R.id.frame_layout, fragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater = j().getMenuInflater();
+        inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.right_toolbar_menu, menu);
 
         MenuItem menu_button = menu.findItem(R.id.action_search);
@@ -97,17 +99,17 @@ public class CombinationFragment extends Fragment {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                f.b.a.a_2.k builder = new f.b.a.a_2.k(q());
+                ChoiceDialogBuilder builder = new ChoiceDialogBuilder(getContext());
                 String title = getResources().getString(R.string.Combinatorics_mode);
                 final int demo_mode = MainActivity.demoMode;
-                builder.e(title);
-                builder.b(Color.RED);
+                builder.setTitle(title);
+                builder.setColor(Color.RED);
 
                 if (demo_mode == 1) {
-                    builder.a(true);
-                    builder.b(0xFFFF5252);
+                    builder.setAlternateStyle(true);
+                    builder.setColor(0xFFFF5252);
 
-                    builder.c(R.array.combine, new DialogInterface.OnClickListener() {
+                    builder.setItems(R.array.combine, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -143,11 +145,11 @@ public class CombinationFragment extends Fragment {
                         }
 
                     });
-                    builder.f();
+                    builder.show();
                 } else {
-                    builder.b(0xFFFF5252);
+                    builder.setColor(0xFFFF5252);
 
-                    builder.c(R.array.combine, new DialogInterface.OnClickListener() {
+                    builder.setItems(R.array.combine, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -179,7 +181,7 @@ public class CombinationFragment extends Fragment {
                         }
 
                     });
-                    builder.f();
+                    builder.show();
                 }
                 // False lets normal menu processing continue after the dialog opens.
                 return false;
@@ -223,22 +225,22 @@ public class CombinationFragment extends Fragment {
                     // Both fields must be nonzero for a result. Non-numeric text throws here and
                     // is handled by the catch.
                     if ((Integer.parseInt(k_placement.getText().toString()) == 0) || (Integer.parseInt(n_placement.getText().toString()) == 0)) {
-                        adviceView.setText(J(R.string.error_not_format_title) + (" ") + J(R.string.error_null_combinatorics_body));
+                        adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_null_combinatorics_body));
                     } else {
 
                         // When adStatus is "0", a fresh interstitial is requested on every
                         // successful calculation and shown once it has loaded.
                         if (MainActivity.adStatus == "0")
                         {
-                            final AdRequest adRequest = new AdRequest.Builder().d();
-                            final InterstitialAd interstitialAd = new InterstitialAd(q());
+                            final AdRequest adRequest = new AdRequest.Builder().build();
+                            final InterstitialAd interstitialAd = new InterstitialAd(getContext());
                             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void j() {
-                                    if (interstitialAd.b()) {
-                                        interstitialAd.i();
+                                public void onAdLoaded() {
+                                    if (interstitialAd.isLoaded()) {
+                                        interstitialAd.show();
                                     }
                                 }
                             });
@@ -257,28 +259,28 @@ public class CombinationFragment extends Fragment {
                         // Example: total 5, chosen 2 gives 120 / (2 · 6) = 10. The integer
                         // division is exact for chosen ≤ total.
                         combination = String.valueOf(n / buff);
-                        adviceView.setText(J(R.string.CalculateResult_result_two) + (": ") + combination);
+                        adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + combination);
                     }
                 }
                 //Exception
                 catch (NumberFormatException nfe) {
 
-                    adviceView.setText(J(R.string.error_not_format_title) + (" ") + J(R.string.error_something));
+                    adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_something));
                 }
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -76,22 +76,22 @@ public class CombinationFragment2 extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.frame_layout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Activity activity = j();
+        Activity activity = getActivity();
         activity.getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(q());
-                String title = D().getString(R.string.Combinatorics_mode);
+                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(getContext());
+                String title = getResources().getString(R.string.Combinatorics_mode);
                 // Only mode 1 turns on the alternate dialog style. Every other value, including 0,
                 // takes the default branch. The two branches otherwise build the same list.
                 int mode = MainActivity.demoMode;
@@ -210,15 +210,15 @@ public class CombinationFragment2 extends Fragment {
                     // Only zero is rejected here. Negative values pass, and factorial treats them
                     // as 0!, which is 1.
                     if (first == 0 || second == 0)
-                        adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_null_combinatorics_body));
+                        adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
                     else {
 
                         // The ad is requested and shown in the background. The result below is
                         // computed and displayed without waiting for it.
                         if(MainActivity.adStatus == "0") {
-                            final AdRequest adRequest = new AdRequest.Builder().d();
+                            final AdRequest adRequest = new AdRequest.Builder().build();
 
-                            final InterstitialAd interstitial = new InterstitialAd(q());
+                            final InterstitialAd interstitial = new InterstitialAd(getContext());
 
                             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                             interstitial.loadAd(adRequest);
@@ -226,9 +226,9 @@ public class CombinationFragment2 extends Fragment {
 
                             interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void j() {
-                                    if (interstitial.b()) {
-                                        interstitial.i();
+                                public void onAdLoaded() {
+                                    if (interstitial.isLoaded()) {
+                                        interstitial.show();
                                     }
                                 }
                             });
@@ -238,29 +238,29 @@ public class CombinationFragment2 extends Fragment {
                         String result = String.valueOf(factorial(second + first - 1) / ((factorial(second)) * (factorial(second + first - 1 - second))));
                         // Worked example: first = 3 and second = 2 gives 4! / (2! * 2!) = 24 / 4 =
                         // 6. That is C(4, 2).
-                        adviceView.setText(J(R.string.CalculateResult_result_two) + ": " + result);
+                        adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {
                     // Any field text that is not a single integer, including blanks and
                     // overflowing numbers, ends up in this branch.
-                    adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_something));
+                    adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_something));
                 }
 
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

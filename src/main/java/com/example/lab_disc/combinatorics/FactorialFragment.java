@@ -63,22 +63,22 @@ public class FactorialFragment extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.frame_layout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Activity activity = j();
+        Activity activity = getActivity();
         activity.getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(q());
-                String title = D().getString(R.string.Combinatorics_mode);
+                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(getContext());
+                String title = getResources().getString(R.string.Combinatorics_mode);
                 // Mode 1 only adds the alternate style. Both branches set up the same six-entry
                 // menu.
                 int mode = MainActivity.demoMode;
@@ -190,15 +190,15 @@ public class FactorialFragment extends Fragment {
                     // Zero is rejected, but negatives are accepted, and for them the factorial
                     // loop returns 1.
                     if (first == 0)
-                        adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_null_combinatorics_body));
+                        adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
                     else {
 
                         // The interstitial is only shown once it has loaded. The calculation does
                         // not wait for it.
                         if(MainActivity.adStatus == "0") {
-                            final AdRequest adRequest = new AdRequest.Builder().d();
+                            final AdRequest adRequest = new AdRequest.Builder().build();
 
-                            final InterstitialAd interstitial = new InterstitialAd(q());
+                            final InterstitialAd interstitial = new InterstitialAd(getContext());
 
                             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                             interstitial.loadAd(adRequest);
@@ -206,9 +206,9 @@ public class FactorialFragment extends Fragment {
 
                             interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void j() {
-                                    if (interstitial.b()) {
-                                        interstitial.i();
+                                public void onAdLoaded() {
+                                    if (interstitial.isLoaded()) {
+                                        interstitial.show();
                                     }
                                 }
                             });
@@ -217,28 +217,28 @@ public class FactorialFragment extends Fragment {
                         // This re-reads the field rather than using "first". It parses the same
                         // text, so the two values agree. Example: 5 gives 120.
                         String result = String.valueOf(factorial(Integer.parseInt(String.valueOf(input.getText()))));
-                        adviceView.setText(J(R.string.CalculateResult_result_two) + ": " + result);
+                        adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {
                     // Reached for any text that Integer.parseInt refuses.
-                    adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_something));
+                    adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_something));
                 }
 
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -67,22 +67,22 @@ public class MultinomialFragment extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.frame_layout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Activity activity = j();
+        Activity activity = getActivity();
         activity.getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(q());
-                String title = D().getString(R.string.Combinatorics_mode);
+                ChoiceDialogBuilder alert = new ChoiceDialogBuilder(getContext());
+                String title = getResources().getString(R.string.Combinatorics_mode);
                 // Any demoMode other than 1 uses the default style. Mode 1 differs only by
                 // setAlternateStyle(true).
                 int mode = MainActivity.demoMode;
@@ -192,15 +192,15 @@ public class MultinomialFragment extends Fragment {
                     // Only an exact zero is rejected. A negative number continues, and its
                     // factorial counts as 1.
                     if (first == 0)
-                        adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_null_combinatorics_body));
+                        adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
                     else {
 
                         // The ad loads on its own. The result is shown immediately and is not tied
                         // to the ad appearing.
                         if(MainActivity.adStatus == "0") {
-                            final AdRequest adRequest = new AdRequest.Builder().d();
+                            final AdRequest adRequest = new AdRequest.Builder().build();
 
-                            final InterstitialAd interstitial = new InterstitialAd(q());
+                            final InterstitialAd interstitial = new InterstitialAd(getContext());
 
                             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
                             interstitial.loadAd(adRequest);
@@ -208,9 +208,9 @@ public class MultinomialFragment extends Fragment {
 
                             interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void j() {
-                                    if (interstitial.b()) {
-                                        interstitial.i();
+                                public void onAdLoaded() {
+                                    if (interstitial.isLoaded()) {
+                                        interstitial.show();
                                     }
                                 }
                             });
@@ -244,28 +244,28 @@ public class MultinomialFragment extends Fragment {
                         // Worked example: parts 2 and 3 give 5! / (2! * 3!) = 120 / 12 = 20 / 2 =
                         // 10. A single part n gives n! / n! = 1.
                         String result = String.valueOf(factorial(r_plus) / r_fac);
-                        adviceView.setText(J(R.string.CalculateResult_result_two) + ": " + result);
+                        adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {
                     // Any text whose full-field parse fails shows this message.
-                    adviceView.setText(J(R.string.error_not_format_title) + " " + J(R.string.error_something));
+                    adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_something));
                 }
 
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

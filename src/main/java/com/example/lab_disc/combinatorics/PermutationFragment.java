@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import dialogs.styled.choice.builder.ChoiceDialogBuilder;
+
 public class PermutationFragment extends Fragment {
     Fragment currentFragment = null;      /// Для возможности выбора алгоритма в меню выбора
 
@@ -81,15 +83,15 @@ public class PermutationFragment extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = j().p().a();
-        transaction.f(R.id.frame_layout, fragment);
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater = j().getMenuInflater();
+        inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.right_toolbar_menu, menu);
 
         MenuItem menu_button = menu.findItem(R.id.action_search);
@@ -99,19 +101,19 @@ public class PermutationFragment extends Fragment {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                f.b.a.a_2.k builder = new f.b.a.a_2.k(q());
+                ChoiceDialogBuilder builder = new ChoiceDialogBuilder(getContext());
                 String title = getResources().getString(R.string.Combinatorics_mode);
                 final int demo_mode = MainActivity.demoMode;
-                builder.e(title);
-                builder.b(Color.RED);
+                builder.setTitle(title);
+                builder.setColor(Color.RED);
 
-                // Both branches build the same list. The demo branch also calls builder.a(true)
-                // before showing it.
+                // Both branches build the same list. The demo branch also calls
+                // builder.setAlternateStyle(true) before showing it.
                 if (demo_mode == 1) {
-                    builder.a(true);
-                    builder.b(0xFFFF5252);
+                    builder.setAlternateStyle(true);
+                    builder.setColor(0xFFFF5252);
 
-                    builder.c(R.array.combine, new DialogInterface.OnClickListener() {
+                    builder.setItems(R.array.combine, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -149,11 +151,11 @@ public class PermutationFragment extends Fragment {
                         }
 
                     });
-                    builder.f();
+                    builder.show();
                 } else {
-                    builder.b(0xFFFF5252);
+                    builder.setColor(0xFFFF5252);
 
-                    builder.c(R.array.combine, new DialogInterface.OnClickListener() {
+                    builder.setItems(R.array.combine, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -185,7 +187,7 @@ public class PermutationFragment extends Fragment {
                         }
 
                     });
-                    builder.f();
+                    builder.show();
                 }
                 // Returning false does not consume the click, so normal menu handling still runs
                 // after the dialog is shown.
@@ -234,7 +236,7 @@ public class PermutationFragment extends Fragment {
                     // A zero in either field stops the calculation, so a result is only computed
                     // when both values are nonzero.
                     if ((Integer.parseInt(k_placement.getText().toString()) == 0) || (Integer.parseInt(n_placement.getText().toString()) == 0)) {
-                        adviceView.setText(J(R.string.error_not_format_title) + (" ") + J(R.string.error_null_combinatorics_body));
+                        adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_null_combinatorics_body));
                     } else {
 
                         // When adStatus is "0", each successful calculation requests a new
@@ -242,15 +244,15 @@ public class PermutationFragment extends Fragment {
                         // the result appears first.
                         if (MainActivity.adStatus == "0")
                         {
-                            final AdRequest adRequest = new AdRequest.Builder().d();
-                            final InterstitialAd interstitialAd = new InterstitialAd(q());
+                            final AdRequest adRequest = new AdRequest.Builder().build();
+                            final InterstitialAd interstitialAd = new InterstitialAd(getContext());
                             interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             interstitialAd.loadAd(adRequest);
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void j() {
-                                    if (interstitialAd.b()) {
-                                        interstitialAd.i();
+                                public void onAdLoaded() {
+                                    if (interstitialAd.isLoaded()) {
+                                        interstitialAd.show();
                                     }
                                 }
                             });
@@ -262,28 +264,28 @@ public class PermutationFragment extends Fragment {
                         // Integer division. The result is exact because (total − chosen)! always
                         // divides total! when chosen ≤ total.
                         placement = String.valueOf(nfact / n);
-                        adviceView.setText(J(R.string.CalculateResult_result_two) + (": ") + placement);
+                        adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + placement);
                     }
                 }
                 //Exception
                 catch (NumberFormatException nfe) {
 
-                    adviceView.setText(J(R.string.error_not_format_title) + (" ") + J(R.string.error_something));
+                    adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_something));
                 }
             }
         });
 
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }
