@@ -791,14 +791,14 @@ public class DrawView extends View implements
             if (startX < endX + radius && startX > endX - radius &&
                     startY < endY + radius && startY > endY - radius) {
 
-                f.a.a.b_2.b_3 errorBar = f.a.a.b_2.c((Activity) getContext());
-                errorBar.f(getContext().getString(R.string.error_not_format_title));
-                errorBar.g(R.color.default_title_color);
-                errorBar.b(R.color.colorRed);
-                errorBar.d(R.drawable.ic_error);
-                errorBar.e(getContext().getString(R.string.error_graph_not));
-                errorBar.c(5000L);
-                errorBar.h();
+                cookiebar.CookieBar.Builder errorBar = cookiebar.CookieBar.build((Activity) getContext());
+                errorBar.setTitle(getContext().getString(R.string.error_not_format_title));
+                errorBar.setTitleColor(R.color.default_title_color);
+                errorBar.setBackgroundColor(R.color.colorRed);
+                errorBar.setIcon(R.drawable.ic_error);
+                errorBar.setMessage(getContext().getString(R.string.error_graph_not));
+                errorBar.setDuration(5000L);
+                errorBar.show();
 
                 selectedElements.clear();
                 selectedPoints.clear();

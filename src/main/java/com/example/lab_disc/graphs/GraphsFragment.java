@@ -17,7 +17,7 @@ import com.app.calculate_discrete.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import f.b.a.a_2;
+import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class GraphsFragment extends Fragment {
     private FloatingActionButton fab;
 
     /** Лучшая выбранные ребра графа */
-    ArrayList<GraphEdge2> bestEdges = new ArrayList<>();
+    ArrayList<GraphEdge> bestEdges = new ArrayList<>();
 
     /** Решенные результаты */
     ArrayList<Float> resultWeights = new ArrayList<>();
@@ -79,7 +79,7 @@ public class GraphsFragment extends Fragment {
         if (minV != -1 && minNe != -1) {
             try {
                 //Добавление в лучший путь
-                GraphEdge2 e = new GraphEdge2(
+                GraphEdge e = new GraphEdge(
                         graphComponentsAll.get(minV).edges.get(minNe).startX,
                         graphComponentsAll.get(minV).edges.get(minNe).startY,
                         graphComponentsAll.get(minV).edges.get(minNe).endX,
@@ -156,18 +156,18 @@ public class GraphsFragment extends Fragment {
 
         // Выбор вкладки с индексом 1
         TabLayout.Tab tab = tabLayout.getTabAt(1);
-        tabLayout.C(tab);
+        tabLayout.selectTab(tab);
 
         fab = view.findViewById(R.id.floatingActionButton);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2.k alertDialogBuilder = new a_2.k(q());
-                alertDialogBuilder.e(getResources().getString(R.string.Combinatorics_mode));
-                alertDialogBuilder.b(Color.RED);
-                alertDialogBuilder.b(0xFFFF5252);
+                ChoiceDialogBuilder alertDialogBuilder = new ChoiceDialogBuilder(getContext());
+                alertDialogBuilder.setTitle(getResources().getString(R.string.Combinatorics_mode));
+                alertDialogBuilder.setColor(Color.RED);
+                alertDialogBuilder.setColor(0xFFFF5252);
 
-                alertDialogBuilder.c(R.array.graphs,new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setItems(R.array.graphs,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i){
@@ -196,24 +196,24 @@ public class GraphsFragment extends Fragment {
                         }
                     }
                 });
-                alertDialogBuilder.f();
+                alertDialogBuilder.show();
             }
         });
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int tabposition = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tabposition = tab.getPosition();
                 switch (tabposition){
                     case 0:
                         DrawView.drawMode = 0;
@@ -252,7 +252,7 @@ public class GraphsFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 }
