@@ -75,11 +75,11 @@ public class MatrixFormulaFragment extends Fragment {
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.f(R.id.frame_layout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @SuppressLint({ "LongLogTag", "ResourceType" })
@@ -97,21 +97,21 @@ public class MatrixFormulaFragment extends Fragment {
 
         resultButton = (Button) rootView.findViewById(R.id.result);
 
-        tabLayout.getTabAt(1).k();
+        tabLayout.getTabAt(1).select();
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
 
                 switch (position) {
                     case 0:
@@ -168,17 +168,17 @@ public class MatrixFormulaFragment extends Fragment {
                             if (MainActivity.adStatus == "0") {
                                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                                final InterstitialAd interstitialAd = new InterstitialAd(q());
+                                final InterstitialAd interstitialAd = new InterstitialAd(getContext());
                                 interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                                 interstitialAd.loadAd(adRequest);
 
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void j() {
+                                    public void onAdLoaded() {
                                         // The ad is shown only once loading has finished, from the
                                         // load callback.
-                                        if (interstitialAd.b()) {
-                                            interstitialAd.i();
+                                        if (interstitialAd.isLoaded()) {
+                                            interstitialAd.show();
                                         }
                                     }
                                 });
@@ -187,10 +187,10 @@ public class MatrixFormulaFragment extends Fragment {
                             currentFragment = new ResultMatrix();
                             showFragment(currentFragment);
                         } else {
-                            Snackbar.make(view, J(R.string.matrix_er_unknown_sets), 0).N(); // a && b not found
+                            Snackbar.make(view, getString(R.string.matrix_er_unknown_sets), 0).show(); // a && b not found
                         }
                     } else {
-                        Snackbar.make(view, J(R.string.matrix_er_not_formula), 0).N(); // formula undefined
+                        Snackbar.make(view, getString(R.string.matrix_er_not_formula), 0).show(); // formula undefined
                     }
                 }
             }
@@ -200,15 +200,15 @@ public class MatrixFormulaFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Clears the shared relations list when this fragment's lifecycle callback runs.
         relations.clear();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

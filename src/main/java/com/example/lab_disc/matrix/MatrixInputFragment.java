@@ -64,12 +64,12 @@ public class MatrixInputFragment extends Fragment implements Serializable {
         cells.clear();
 
         for(int i = 0; i < rowCount; i++) {
-            currentRow = new TableRow(q());
+            currentRow = new TableRow(getContext());
             currentRow.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             currentRow.setGravity(Gravity.CENTER);
 
             for (int j = 0; j < columnCount; j++) {
-                EditText cell = new EditText(q());
+                EditText cell = new EditText(getContext());
                 cells.add(cell);
 
                 cell.setPadding(35, 35, 35, 35);
@@ -88,16 +88,16 @@ public class MatrixInputFragment extends Fragment implements Serializable {
     private void showFragment(Fragment fragment) {
         // Swaps in the given fragment and adds the swap to the back stack, so Back returns to the
         // view before it.
-        FragmentTransaction fragmentTransaction = j().p().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.f(R.id.frame_layout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.frame_layout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
     {
-        Activity activity = j();
+        Activity activity = getActivity();
         MenuInflater mi = activity.getMenuInflater();
         mi.inflate(R.menu.navigation_matrix, menu);
 
@@ -111,7 +111,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
                 // branch reports a missing matrix instead of building an empty one.
                 if (!(rowCount == 0 || columnCount == 0)) {
                     if (rowCount == columnCount) {
-                        final Dialog dialog = new Dialog(q());
+                        final Dialog dialog = new Dialog(getContext());
                         dialog.setContentView(R.layout.other_about_matrix);
                         dialog.show();
 
@@ -134,15 +134,15 @@ public class MatrixInputFragment extends Fragment implements Serializable {
 
                         RelationMatrix Check = new RelationMatrix(matrixValues);
 
-                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Reflexivity check
-                        resultUnit2.setText(Check.isAntireflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-reflexivity check
-                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Symmetry check
-                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-symmetry check
+                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Reflexivity check
+                        resultUnit2.setText(Check.isIrreflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-reflexivity check
+                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
+                        resultUnit4.setText(Check.isNotSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
-                        Snackbar.make(L(), J(R.string.matrix_er_property), 0).N(); // invalid relation matrix
+                        Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
                     }
                 } else {
-                    Snackbar.make(L(), J(R.string.matrix_er_not_found), 0).N(); // relation matrix not found
+                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), 0).show(); // relation matrix not found
                 }
 
                 return false;
@@ -151,7 +151,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
 
         incrementMenuTextView.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem menuItem) {
-                final Dialog d = new Dialog(q());
+                final Dialog d = new Dialog(getContext());
                 d.setTitle("NumberPicker");
                 d.setContentView(R.layout.other_matrix_number_picker);
 
@@ -203,26 +203,26 @@ public class MatrixInputFragment extends Fragment implements Serializable {
 
         Button button = (Button) rootView.findViewById(R.id.button5);
 
-        v().a();
-        i1(true);
+        getParentFragmentManager().beginTransaction();
+        setHasOptionsMenu(true);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 opens a fresh matrix input screen and tab 1 opens the formula screen.
                 // Other tabs do nothing.
-                int position = tab.f();
+                int position = tab.getPosition();
 
                 switch (position) {
                     case 0:
@@ -247,7 +247,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
     }
 }

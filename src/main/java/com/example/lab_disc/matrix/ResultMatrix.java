@@ -26,6 +26,9 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.objecthunter.exp4j.Expression;
+import net.objecthunter.exp4j.ExpressionBuilder;
+
 /**
  * Builds a read-only relation table from the sets and formula left in the static fields of
  * MatrixFormulaFragment: rows are set A, columns are set B, and each cell is 1 or 0.
@@ -68,12 +71,12 @@ public class ResultMatrix extends Fragment {
             // with columnIndex at that value. evaluateCell then moves it on by one per cell.
             columnIndex = columnCounter; // shift for column headers
 
-            TableRow row = new TableRow(q());
+            TableRow row = new TableRow(getContext());
             row.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
             row.setGravity(Gravity.CENTER);
 
             for (int j = 0; j < columns; j++) {
-                TextView cell = new TextView(q());
+                TextView cell = new TextView(getContext());
                 cell.setPadding(35, 35, 35, 35);
                 cell.setTextSize(24); // text size
                 cell.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -174,11 +177,11 @@ public class ResultMatrix extends Fragment {
         // depends on this method being called exactly once per cell.
         columnIndex++; // next column
 
-        e.a.a.b_2 e = new e.a.a.c_2(String.valueOf(firstArg)).a(); // first argument
-        e.a.a.b_2 e2 = new e.a.a.c_2(String.valueOf(secondArg)).a(); // second argument
+        Expression e = new ExpressionBuilder(String.valueOf(firstArg)).build(); // first argument
+        Expression e2 = new ExpressionBuilder(String.valueOf(secondArg)).build(); // second argument
 
-        double one = e.b();
-        double two = e2.b();
+        double one = e.evaluate();
+        double two = e2.evaluate();
 
         switch (operator) {
             case "<":
@@ -231,7 +234,7 @@ public class ResultMatrix extends Fragment {
 
     @Override public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
     {
-        Activity activity = j();
+        Activity activity = getActivity();
         MenuInflater mi = activity.getMenuInflater();
         mi.inflate(R.menu.navigation_matrix_result, menu);
 
@@ -243,7 +246,7 @@ public class ResultMatrix extends Fragment {
                 // row-major order fillTable wrote them.
                 if (!(rowCount == 0 || columnCount == 0)) {
                     if (rowCount == columnCount) {
-                        final Dialog dialog = new Dialog(q());
+                        final Dialog dialog = new Dialog(getContext());
                         dialog.setContentView(R.layout.other_about_matrix);
                         dialog.show();
 
@@ -266,15 +269,15 @@ public class ResultMatrix extends Fragment {
 
                         RelationMatrix Check = new RelationMatrix(matrix);
 
-                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Reflexivity check
-                        resultUnit2.setText(Check.isAntireflexive() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-reflexivity check
-                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Symmetry check
-                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? J(R.string.yes) : J(R.string.no)); // Anti-symmetry check
+                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Reflexivity check
+                        resultUnit2.setText(Check.isIrreflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-reflexivity check
+                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
+                        resultUnit4.setText(Check.isNotSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
-                        Snackbar.make(L(), J(R.string.matrix_er_property), 0).N(); // invalid relation matrix
+                        Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
                     }
                 } else {
-                    Snackbar.make(L(), J(R.string.matrix_er_not_found), 0).N(); // relation matrix not found
+                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), 0).show(); // relation matrix not found
                 }
 
                 // Returns false so the menu event is not consumed here.
@@ -294,7 +297,7 @@ public class ResultMatrix extends Fragment {
         cellValues = new ArrayList<>();
 
         // Turns on this fragment's options menu so onCreateOptionsMenu runs.
-        i1(true);
+        setHasOptionsMenu(true);
 
         fillTable();
 
