@@ -28,10 +28,10 @@ public class TheoryArticleFragment extends Fragment {
     private Fragment currentFragment;
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.constraintLayout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.constraintLayout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @SuppressLint({"LongLogTag", "JavascriptInterface", "SetJavaScriptEnabled"})
@@ -43,20 +43,20 @@ public class TheoryArticleFragment extends Fragment {
         webView = (WebView) rootView.findViewById(R.id.web);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                switch (tab.f()){
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()){
                     case 0:{
                         currentFragment = new TheoryArticleFragment();
                         break;
@@ -77,10 +77,10 @@ public class TheoryArticleFragment extends Fragment {
         });
 
         if(title==null){
-            title = o().getString("title");
+            title = getArguments().getString("title");
         }
         if(position==-5){
-            position = o().getInt("position");
+            position = getArguments().getInt("position");
         }
         if(MainActivity.demoMode == 1){
             webView.loadUrl("file:///android_asset/html/article_black_bg.html");
@@ -97,27 +97,27 @@ public class TheoryArticleFragment extends Fragment {
                 String article = null;
                 switch (position){
                     case 0:{
-                        article = D().getString(R.string.article_1);
+                        article = getResources().getString(R.string.article_1);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_1_article));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_1_article));
                         break;
                     }
                     case 1:{
-                        article = D().getString(R.string.article_2);
+                        article = getResources().getString(R.string.article_2);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_2_article));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_2_article));
                         break;
                     }
                     case 2:{
-                        article = D().getString(R.string.article_3);
+                        article = getResources().getString(R.string.article_3);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_3_article));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_3_article));
                         break;
                     }
                     case 3:{
-                        article = D().getString(R.string.article_4);
+                        article = getResources().getString(R.string.article_4);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_4_article));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_4_article));
                         break;
                     }
                 }

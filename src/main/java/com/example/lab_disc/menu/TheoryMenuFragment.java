@@ -36,19 +36,19 @@ public class TheoryMenuFragment extends ListFragment {
      */
     private void showFragment(Fragment fragment){
         @SuppressLint("InvalidAnalyticsName")
-        FragmentTransaction transaction = j().p().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Replaces whatever sits in frame_layout, and the back-stack entry lets Back return to
         // this list.
-        transaction.f(R.id.frame_layout, fragment);
-        transaction.c(null);
-        transaction.d();
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
-    public void W(Bundle savedInstanceState) {
-        super.W(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter holds these lists; z0 fills them, so rows appear only once they hold data.
-        TitleSubitemAdapter adapter = new TitleSubitemAdapter(q(), titles, subtitles);
+        TitleSubitemAdapter adapter = new TitleSubitemAdapter(getContext(), titles, subtitles);
         setListAdapter(adapter);
     }
 
@@ -81,19 +81,19 @@ public class TheoryMenuFragment extends ListFragment {
         args.putInt("position", position);
 
         // Установка аргументов
-        currentFragment.h1(args);
+        currentFragment.setArguments(args);
 
         showFragment(currentFragment);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onResume() {
+        super.onResume();
 
         // Entries are appended on each call, so calling this again without clearing would list
         // every title twice.

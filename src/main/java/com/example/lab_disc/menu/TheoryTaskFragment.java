@@ -25,10 +25,10 @@ public class TheoryTaskFragment extends Fragment {
     private Fragment currentFragment;
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.constraintLayout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.constraintLayout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @SuppressLint({"LongLogTag", "JavascriptInterface", "SetJavaScriptEnabled"})
@@ -41,23 +41,23 @@ public class TheoryTaskFragment extends Fragment {
 
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
-        TabLayout.Tab tg = tabLayout.v(2);
-        tg.k();
+        TabLayout.Tab tg = tabLayout.getTabAt(2);
+        tg.select();
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                switch (tab.f()){
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()){
                     case 0:{
                         currentFragment = new TheoryArticleFragment();
                         break;
@@ -92,27 +92,27 @@ public class TheoryTaskFragment extends Fragment {
                 String task = null;
                 switch (TheoryArticleFragment.position){
                     case 0:{
-                        task = D().getString(R.string.task_1);
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_1_task));
+                        task = getResources().getString(R.string.task_1);
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_1_task));
                         MainActivity.backPressCount = 3;
                         break;
                     }
                     case 1:{
-                        task = D().getString(R.string.task_2);
+                        task = getResources().getString(R.string.task_2);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_2_task));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_2_task));
                         break;
                     }
                     case 2:{
-                        task = D().getString(R.string.task_3);
+                        task = getResources().getString(R.string.task_3);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_3_task));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_3_task));
                         break;
                     }
                     case 3:{
-                        task = D().getString(R.string.task_4);
+                        task = getResources().getString(R.string.task_4);
                         MainActivity.backPressCount = 3;
-                        MainActivity.toolbar.setSubtitle(J(R.string.additionally_topic_4_task));
+                        MainActivity.toolbar.setSubtitle(getString(R.string.additionally_topic_4_task));
                         break;
                     }
                 }

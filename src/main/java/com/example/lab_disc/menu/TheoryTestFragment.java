@@ -25,10 +25,10 @@ public class TheoryTestFragment extends Fragment {
     private Fragment currentFragment;
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = j().p().a();
-        fragmentTransaction.f(R.id.constraintLayout, fragment);
-        fragmentTransaction.c(null);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.constraintLayout, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @SuppressLint({"LongLogTag", "JavascriptInterface", "SetJavaScriptEnabled"})
@@ -40,23 +40,23 @@ public class TheoryTestFragment extends Fragment {
         webView = (WebView) rootView.findViewById(R.id.web);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
-        TabLayout.Tab tg = tabLayout.v(1);
-        tg.k();
+        TabLayout.Tab tg = tabLayout.getTabAt(1);
+        tg.select();
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                switch (tab.f()){
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()){
                     case 0:{
                         currentFragment = new TheoryArticleFragment();
                         break;
@@ -82,7 +82,7 @@ public class TheoryTestFragment extends Fragment {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        String locale = q().getResources().getConfiguration().locale.getDisplayName();
+        String locale = getContext().getResources().getConfiguration().locale.getDisplayName();
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient(){
