@@ -51,24 +51,24 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
         List<String> skuList = new ArrayList<>();
         skuList.add("disable_ad");
 
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType("inapp");
 
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 Toast toast;
-                if (billingResult.b() == 0){
+                if (billingResult.getResponseCode() == 0){
                     if(skuDetailsList!= null && skuDetailsList.size()>0){
-                        BillingFlowParams purchaseParam = BillingFlowParams.e().setSkuDetails(skuDetailsList.get(0)).a();
-                        billingClient.launchBillingFlow(j(),purchaseParam);
+                        BillingFlowParams purchaseParam = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
+                        billingClient.launchBillingFlow(getActivity(),purchaseParam);
                     }else{
-                        toast = Toast.makeText(q(), "Purchase Item not Found",Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(getContext(), "Purchase Item not Found",Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
                 }else{
-                    toast = Toast.makeText(q()," Error "+ billingResult.a(),Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getContext()," Error "+ billingResult.getDebugMessage(),Toast.LENGTH_SHORT);
                     toast.show();
                 }
 
@@ -78,7 +78,7 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        j().getMenuInflater().inflate(R.menu.navigation_about, menu);
+        getActivity().getMenuInflater().inflate(R.menu.navigation_about, menu);
 
         MenuItem itemAbout = menu.findItem(R.id.action_like);
         MenuItem itemAboutShare = menu.findItem(R.id.action_share);
@@ -96,7 +96,7 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, J(R.string.app_name) + " - https://play.google.com/store/apps/details?id=com.app.calculate_discrete");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " - https://play.google.com/store/apps/details?id=com.app.calculate_discrete");
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, "Поделиться"));
                 return false;
@@ -108,25 +108,25 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         Toast toast;
-        if (billingResult.b() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
 
-             toast = Toast.makeText(q(), "Item Already Owned " + billingResult.a(), Toast.LENGTH_SHORT);
+             toast = Toast.makeText(getContext(), "Item Already Owned " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT);
              toast.show();
 
-        } else if (billingResult.b() == 7) {
-            if (billingClient.d("inapp").a() == null) {
+        } else if (billingResult.getResponseCode() == 7) {
+            if (billingClient.queryPurchases("inapp").getPurchasesList() == null) {
                 return;
             }
-            toast = Toast.makeText(q(), "Item Already Owned " + billingResult.a(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), "Item Already Owned " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT);
 
             toast.show();
-        } else if (billingResult.b() == 1) {
-            toast = Toast.makeText(q(), "Purchase Canceled", Toast.LENGTH_SHORT);
+        } else if (billingResult.getResponseCode() == 1) {
+            toast = Toast.makeText(getContext(), "Purchase Canceled", Toast.LENGTH_SHORT);
 
             toast.show();
         } else {
 
-            toast = Toast.makeText(q(), "Error " + billingResult.a(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT);
 
             toast.show();
         }
@@ -143,10 +143,10 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
         linkAllAppsText = (TextView) rootView.findViewById(R.id.linkAllApps);
         donateLink = (TextView) rootView.findViewById(R.id.linkDonate);
 
-        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(q());
-        billingClientBuilder.b();
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(getContext());
+        billingClientBuilder.enablePendingPurchases();
         billingClientBuilder.setListener(this);
-        billingClient = billingClientBuilder.a();
+        billingClient = billingClientBuilder.build();
 
         Spanned linkAllApps = Html.fromHtml("<u>Click</u>");
         linkAllAppsText.setText(linkAllApps);
@@ -165,30 +165,30 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(billingClient.a()){
+                if(billingClient.isReady()){
                     startPurchase();
                 }else{
-                    BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(q());
-                    billingClientBuilder.b().setListener(new PurchasesUpdatedListener() {
+                    BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(getContext());
+                    billingClientBuilder.enablePendingPurchases().setListener(new PurchasesUpdatedListener() {
                         @Override
                         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                             // Stores the ad status after a successful purchase
-                            if (billingResult.b() == 0) {
-                                preferences = j().getPreferences(Context.MODE_PRIVATE);
+                            if (billingResult.getResponseCode() == 0) {
+                                preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("ad_status", "1");
                                 editor.commit();
                             }
                         }
                     });
-                    billingClient = billingClientBuilder.a();
+                    billingClient = billingClientBuilder.build();
                     billingClient.startConnection(new BillingClientStateListener() {
                         @Override
                         public void onBillingSetupFinished(BillingResult billingResult) {
-                            if (billingResult.b() == 0) {
+                            if (billingResult.getResponseCode() == 0) {
                                 startPurchase();
                             }else {
-                                Toast.makeText(q(),"Error "+ billingResult.a(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(),"Error "+ billingResult.getDebugMessage(),Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -208,12 +208,12 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
                 startActivity(browserIntent);
             }
         });
-        i1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -45,7 +45,7 @@ public class SettingsFragment extends Fragment {
     private void savePreference(String key, Integer id) {
         // Re-read on every save so the editor always writes to the host activity's private
         // preferences file, the same one onCreateView reads.
-        settings = j().getPreferences(Context.MODE_PRIVATE);
+        settings = getActivity().getPreferences(Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putInt(key, id);
         // commit() writes synchronously, so the value is on disk before the next read; apply()
@@ -63,25 +63,25 @@ public class SettingsFragment extends Fragment {
                 getString(R.string.setting_language_uk)
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.setting_language_choose));
         // MainActivity.language marks the preselected item, so it must stay within 0..2 or no item
         // is checked.
         builder.setSingleChoiceItems(choiceBoxItems, MainActivity.language, (dialog, item) -> {
             switch (item) {
                 case 0:
-                    changeLanguage(j().getBaseContext(), "ru", item);
+                    changeLanguage(getActivity().getBaseContext(), "ru", item);
                     // Recreating the activity reloads every string under the new locale; without
                     // it the visible text keeps the old language.
-                    Objects.requireNonNull(j()).recreate();
+                    Objects.requireNonNull(getActivity()).recreate();
                     break;
                 case 1:
-                    changeLanguage(j().getBaseContext(), "en", item);
-                    Objects.requireNonNull(j()).recreate();
+                    changeLanguage(getActivity().getBaseContext(), "en", item);
+                    Objects.requireNonNull(getActivity()).recreate();
                     break;
                 case 2:
-                    changeLanguage(j().getBaseContext(), "uk", item);
-                    Objects.requireNonNull(j()).recreate();
+                    changeLanguage(getActivity().getBaseContext(), "uk", item);
+                    Objects.requireNonNull(getActivity()).recreate();
                     break;
             }
             // Dismissing after recreate() only closes this dialog instance; any other index just
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment {
         view = inflater.inflate(R.layout.nav_menu_setting_fragment, container, false);
         switchDemo = view.findViewById(R.id.switch1);
 
-        settings = j().getPreferences(Context.MODE_PRIVATE);
+        settings = getActivity().getPreferences(Context.MODE_PRIVATE);
 
         // Обработчики событий на кнопках (setOnTouchListener - обрабатывает нажатие)
         Spinner dropdown_language = view.findViewById(R.id.spinner);
@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment {
         resources.updateConfiguration(configuration, displayMetrics);
         onConfigurationChanged(configuration);
 
-        settings = j().getPreferences(Context.MODE_PRIVATE);
+        settings = getActivity().getPreferences(Context.MODE_PRIVATE);
         editor = settings.edit();
         // Stores the dialog index, not the language code, so the reader has to map 0..2 back in
         // the same order as the dialog items.
@@ -167,7 +167,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 }
