@@ -47,7 +47,7 @@ public class TheoryMenuFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The adapter holds these lists; z0 fills them, so rows appear only once they hold data.
+        // The adapter holds these lists; onResume fills them, so rows appear only once they hold data.
         TitleSubitemAdapter adapter = new TitleSubitemAdapter(getContext(), titles, subtitles);
         setListAdapter(adapter);
     }
@@ -95,8 +95,8 @@ public class TheoryMenuFragment extends ListFragment {
     public void onResume() {
         super.onResume();
 
-        // Entries are appended on each call, so calling this again without clearing would list
-        // every title twice.
+        titles.clear();
+        subtitles.clear();
         titles.add(getString(R.string.theory_page_title_1));
         titles.add(getString(R.string.theory_page_title_2));
         titles.add(getString(R.string.theory_page_title_3));
