@@ -184,13 +184,13 @@ public class MultinomialFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // This parse needs the entire field to be one integer. Text holding several
-                    // numbers throws here and shows the format error instead of reaching the list
-                    // logic.
-                    int first = Integer.parseInt(String.valueOf(input.getText().toString()));
+                    // Only the first number of the field is parsed here, so a list such as "2 3" or
+                    // "2,3" reaches the list logic. Text without any number parses "" and throws.
+                    Matcher firstMatch = Pattern.compile("-?[0-9]+").matcher(input.getText());
+                    int first = Integer.parseInt(firstMatch.find() ? firstMatch.group() : "");
 
-                    // Only an exact zero is rejected. A negative number continues, and its
-                    // factorial counts as 1.
+                    // Only a first number of exactly zero is rejected. A negative number continues,
+                    // and its factorial counts as 1.
                     if (first == 0)
                         adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
                     else {
@@ -247,7 +247,7 @@ public class MultinomialFragment extends Fragment {
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {
-                    // Any text whose full-field parse fails shows this message.
+                    // Text without any number, or with a number beyond int, shows this message.
                     adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_something));
                 }
 
