@@ -231,14 +231,13 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Labels run from ">A" to ">Z" at the start. Once index passes 25 it goes back to 1 and the
+     * Labels run from ">A" to ">Z" at the start. Once index passes 26 it goes back to 1 and the
      * prefix moves to the next letter, giving "AA", "AB", and so on. The cycle counter has no
      * upper bound, so letters[cycle] goes out of range once cycle reaches 27.
      */
     final void addElement() {
         index++;
-        // With this check, index 26 ('Z') is never used after the first cycle begins.
-        if (index > 25) {
+        if (index > 26) {
             index = 1;
             cycle++;
             currentLetter = letters[cycle];

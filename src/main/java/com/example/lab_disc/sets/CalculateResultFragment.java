@@ -29,8 +29,8 @@ public class CalculateResultFragment extends Fragment {
 
     /**
      * Builds the text "β(X) = {∅, ...}". It lists the singletons, then all pairs, then for each
-     * size k from 3 up, only the first k elements. So it is a full power set only when the set has
-     * at most 3 elements. For numbers [1,2,3,4] the tail reads ",{1,2,3},{1,2,3,4}}".
+     * size k from 3 up, every subset of k elements. For numbers [1,2,3,4] the tail reads
+     * ",{1,2,3},{1,2,4},{1,3,4},{2,3,4},{1,2,3,4}}".
      */
     private String buildPowerSetText() {
         String powerSetText = "β(" + items.get(index).getTitle() + ") = {∅";
@@ -47,19 +47,23 @@ public class CalculateResultFragment extends Fragment {
             }
         }
 
+        // Each bit mask with i bits set picks one subset of i elements.
+        StringBuilder larger = new StringBuilder();
         for (int i = 3; i <= numbers.size(); i++) {
-            powerSetText = powerSetText + ",{";
-            for (int j = 0; j < i; j++) {
-                // Here j never equals i, so only j == 0 decides whether a comma is left out.
-                if (j == 0 || j == i) {
-                    powerSetText = powerSetText + numbers.get(j);
-                } else {
-                    powerSetText = powerSetText + "," + numbers.get(j);
+            for (long mask = 0; mask < (1L << numbers.size()); mask++) {
+                if (Long.bitCount(mask) != i) {
+                    continue;
                 }
-
+                larger.append(",{");
+                for (int j = 0, written = 0; j < numbers.size(); j++) {
+                    if ((mask >> j & 1) == 1) {
+                        larger.append(written++ == 0 ? "" : ",").append(numbers.get(j));
+                    }
+                }
+                larger.append("}");
             }
-            powerSetText = powerSetText + "}";
         }
+        powerSetText = powerSetText + larger;
         powerSetText = powerSetText + "}";
         return powerSetText;
     }
