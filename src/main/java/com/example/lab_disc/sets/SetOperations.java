@@ -101,7 +101,7 @@ public class SetOperations {
             int[] resInt = new int[inputArray.length];
 
             for (int i = 0; i < inputArray.length; i++) {
-                resInt[i] = Integer.parseInt(inputArray[i]);
+                resInt[i] = Integer.parseInt(inputArray[i].trim());
             }
 
 

@@ -267,7 +267,7 @@ public class SetsScreenTest {
         addSet("{1,2,3}");
         addSet("{2,3,4}");
         addSet("{3,4,5}");
-        String[][] cases = {{"A∩B∩C", "3"}, {"C\\A∩B", "4,5"}, {"A\\B", "1"}, {"A△B", "1, 4 "}, {"A", ""}};
+        String[][] cases = {{"A∩B∩C", "3"}, {"C\\A∩B", "4,5"}, {"A\\B", "1"}, {"A△B", "1, 4 "}, {"A∪B∩C", "3,4"}, {"A", ""}};
         for (String[] c : cases) {
             NamedSet.defaultTitle = c[0];
             menu(1);
