@@ -272,20 +272,15 @@ public class DrawView extends View implements
                     textPaint.setTextSize(32.0F);
                     textPaint.setTextAlign(Paint.Align.CENTER);
 
-                    currentElement = new GraphElement(nextId, rect.centerX(), rect.centerY() + 8.0F, textPaint, String.valueOf(weight), 3);
-                    // The weight text is rebuilt from the current weight field, not the text the
-                    // element held, so every moved edge shows the last weight entered.
+                    currentElement = new GraphElement(nextId, rect.centerX(), rect.centerY() + 8.0F, textPaint, elements.get(result[1] + 1).label, 3);
                     elements.set(result[1] + 1, currentElement);
                 }
 
             } else if (result[0] == 2) {
                 otherIndex = findCircleElementAt(elements.get(result[1]).left, elements.get(result[1]).right);
 
-                // This reads element otherIndex before the -1 check below, so a missing circle
-                // fails here rather than being skipped.
-                selectedVertex = new SelectedVertex(elements.get(otherIndex).posX, elements.get(otherIndex).posY, otherIndex);
-
                 if (otherIndex != -1) {
+                    selectedVertex = new SelectedVertex(elements.get(otherIndex).posX, elements.get(otherIndex).posY, otherIndex);
                     currentElement = new GraphElement(nextId, elements.get(otherIndex).posX, elements.get(otherIndex).posY, newX, newY, 1, paint);
                     elements.set(result[1], currentElement);
 
@@ -305,7 +300,7 @@ public class DrawView extends View implements
                     textPaint.setTextSize(32.0F);
                     textPaint.setTextAlign(Paint.Align.CENTER);
 
-                    currentElement = new GraphElement(nextId, rect.centerX(), rect.centerY() + 8.0F, textPaint, String.valueOf(weight), 3);
+                    currentElement = new GraphElement(nextId, rect.centerX(), rect.centerY() + 8.0F, textPaint, elements.get(result[1] + 1).label, 3);
                     elements.set(result[1] + 1, currentElement);
                 }
             }
