@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.app.calculate_discrete.R;
 import com.example.lab_disc.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
+    /**
+     * Earlier tests' activities stay registered with AppCompat in this JVM, and a night-mode change
+     * recreates every registered activity: forget them, so only this test's activities follow.
+     */
+    @Before
+    public void forgetEarlierActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
     static AlertDialog openLanguageDialog(MainActivity a) {
         pickDrawerItem(a, R.id.nav_settings);
         a.findViewById(R.id.spinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
