@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static Toolbar toolbar;
     /**
-     * Each tab resets backPressCount to 0, so the next back press shows the exit warning again
+     * Each tab, like each drawer item, resets backPressCount to 0, so the next back press shows the exit warning again
      * instead of acting on an older state.
      */
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity {
                                 return true;
                             }
                         }
-
+                        backPressCount = 0;
                         drawerLayout.closeDrawers();
 
 

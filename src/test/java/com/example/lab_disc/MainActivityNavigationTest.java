@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -130,6 +132,23 @@ public class MainActivityNavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof TheoryMenuFragment);
         assertEquals(0, MainActivity.backPressCount);
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void backAfterLeavingATheoryPageThroughTheDrawerWarnsOnTheSetsScreen() {
+        pickDrawerItem(a, R.id.nav_theory);
+        ((ListView) a.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = a.findViewById(R.id.web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "");
+        assertEquals(3, MainActivity.backPressCount);
+
+        pickDrawerItem(a, R.id.nav_calculate);
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof CalculateMainFragment);
+        assertEquals(a.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
 }
