@@ -272,7 +272,7 @@ public class ResultMatrix extends Fragment {
                         resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Reflexivity check
                         resultUnit2.setText(Check.isIrreflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-reflexivity check
                         resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
-                        resultUnit4.setText(Check.isNotSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
+                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
                         Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
                     }

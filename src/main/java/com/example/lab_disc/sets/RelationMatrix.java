@@ -60,4 +60,18 @@ public class RelationMatrix {
     public boolean isNotSymmetric() {
         return !isSymmetric();
     }
+
+    /**
+     * Fails when some pair i != j holds "1" in both directions.
+     */
+    public boolean isAntisymmetric() {
+        for (int i = 0; i < matrix.length; i++) {
+            for (int j = 0; j < matrix[i].length; j++) {
+                if (i != j && matrix[i][j].equals("1") && matrix[j][i].equals("1")) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
 }

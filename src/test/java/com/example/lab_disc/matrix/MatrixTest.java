@@ -106,6 +106,10 @@ public class MatrixTest {
         ((EditText) ((TableRow) t.getChildAt(1)).getChildAt(1)).setText("1");
         menu(R.id.action_settings);
         String yes = a.getString(R.string.yes), no = a.getString(R.string.no);
+        assertEquals(String.join(" ", yes, no, yes, yes), properties());
+        ((EditText) ((TableRow) t.getChildAt(0)).getChildAt(1)).setText("1");
+        ((EditText) ((TableRow) t.getChildAt(1)).getChildAt(0)).setText("1");
+        menu(R.id.action_settings);
         assertEquals(String.join(" ", yes, no, yes, no), properties());
     }
 
