@@ -68,16 +68,21 @@ public class ResultFragment extends Fragment implements Serializable {
                             nextPriority = Integer.parseInt(operations[i][1]);
                         }
                     }
-                    // A lower-priority operator flushes only stack element 0 to the output and
-                    // replaces the whole stack. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩,
-                    // giving "AB∪C∩".
-                    if (prevPriority > nextPriority) {
-                        strings.add(stack.get(0));
-                        stack.clear();
-                        stack.add(expressionArr[j]);
-                    } else {
-                        stack.add(expressionArr[j]);
+                    // Every stacked operator of higher or equal priority goes to the output first,
+                    // the top one first. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩, giving
+                    // "AB∪C∩".
+                    for (int c = stack.size() - 1; c >= 0; c--) {
+                        for (int i = 0; i < 7; i++) {
+                            if (operations[i][0].equals(stack.get(c))) {
+                                prevPriority = Integer.parseInt(operations[i][1]);
+                            }
+                        }
+                        if (prevPriority < nextPriority) {
+                            break;
+                        }
+                        strings.add(stack.remove(c));
                     }
+                    stack.add(expressionArr[j]);
                 }
             }
         }
@@ -123,13 +128,14 @@ public class ResultFragment extends Fragment implements Serializable {
                 String SIGN = strings.get(i);
                 System.out.println("LEFT: " + LEFT);
                 System.out.println("RIGHT: " + RIGHT);
-                // The lookup takes the last title equal to or containing RIGHT, else LEFT. A set
-                // that matches RIGHT is never checked against LEFT, and ids from the previous step
-                // are kept when nothing matches.
+                // The lookup takes the last title equal to or containing RIGHT, and likewise for
+                // LEFT, so one set can be both operands. Ids from the previous step are kept when
+                // nothing matches.
                 for (int s = 0; s < data.size(); s++) {
                     if (data.get(s).getTitle().equals(RIGHT) || data.get(s).getTitle().contains(RIGHT)) {
                         idRIGHT = s;
-                    } else if (data.get(s).getTitle().equals(LEFT) || data.get(s).getTitle().contains(LEFT)) {
+                    }
+                    if (data.get(s).getTitle().equals(LEFT) || data.get(s).getTitle().contains(LEFT)) {
                         idLEFT = s;
                     }
                 }

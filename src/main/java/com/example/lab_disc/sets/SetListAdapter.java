@@ -275,9 +275,9 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.settings) {
-                // The result screen needs at least one element; an empty value shows a notice
-                // instead.
-                if (items.get(getAdapterPosition()).getValue().length() != 0) {
+                // The result screen needs at least one element; an empty value or "{}" shows a
+                // notice instead.
+                if (items.get(getAdapterPosition()).getValue().replace("{", "").replace("}", "").length() != 0) {
                     f = new CalculateResultFragment();
                     openFragment(f);
                     // Stored after the fragment transaction is committed; the commit is

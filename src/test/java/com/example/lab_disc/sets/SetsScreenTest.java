@@ -187,6 +187,11 @@ public class SetsScreenTest {
         menu(0);
         row(1).findViewById(R.id.settings).performClick();
         assertTrue(screen().contains("Вы не добавили элементы множества!"));
+        keypad(1).findViewById(R.id.btn_ok).performClick();
+        assertEquals("{}", CalculateMainFragment.items.get(1).getValue());
+        row(1).findViewById(R.id.settings).performClick();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof CalculateMainFragment);
         row(0).findViewById(R.id.settings).performClick();
         String shown = screen();
         assertTrue(shown.contains("|A|{1,2,3,4}||A| = 4|β(A) = {∅, {1}, {2}, {3}, {4}, {1,2}, {1,3}, {1,4}, {2,3}, {2,4}, {3,4},"
@@ -263,11 +268,20 @@ public class SetsScreenTest {
     }
 
     @Test
+    public void resultsWithoutASetWarnInNightModeToo() {
+        MainActivity.demoMode = 1;
+        menu(1);
+        assertTrue(screen().contains(a.getString(R.string.main_fragment_er_for_start)));
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof CalculateMainFragment);
+    }
+
+    @Test
     public void formulaEvaluationFollowsOperatorPriority() {
         addSet("{1,2,3}");
         addSet("{2,3,4}");
         addSet("{3,4,5}");
-        String[][] cases = {{"A∩B∩C", "3"}, {"C\\A∩B", "4,5"}, {"A\\B", "1"}, {"A△B", "1, 4 "}, {"A∪B∩C", "3,4"}, {"A", ""}};
+        String[][] cases = {{"A∩B∩C", "3"}, {"C\\A∩B", "4,5"}, {"A\\B", "1"}, {"A△B", "1, 4 "}, {"A∪B∩C", "3,4"}, {"A", ""},
+                {"B∩B", "2,3,4"}, {"A∪B\\C∩A", "1,2,4"}, {"A∩B∪C\\A", ""}};
         for (String[] c : cases) {
             NamedSet.defaultTitle = c[0];
             menu(1);
