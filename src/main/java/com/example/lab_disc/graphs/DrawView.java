@@ -164,10 +164,10 @@ public class DrawView extends View implements
         return -1;
     }
 
-    // Returns {1, index} when the line starts at the point, {2, index} when it ends there, {0, 0} otherwise
-    private int[] findEdgeEndpointAt(float x, float y) {
+    // Returns {1, index} when a line from index from on starts at the point, {2, index} when it ends there, {0, 0} otherwise
+    private int[] findEdgeEndpointAt(float x, float y, int from) {
         int[] result = new int[2];
-        for (int i = 0; i < elements.size(); i++) {
+        for (int i = from; i < elements.size(); i++) {
             if (elements.get(i).left <= radius + x &&
                     elements.get(i).left >= x - radius &&
                     elements.get(i).right <= radius + y &&
@@ -176,8 +176,10 @@ public class DrawView extends View implements
                 result[0] = 1;
                 result[1] = i;
                 return result;
-            } else if (elements.get(i).top >= x - radius &&
+            } else if (elements.get(i).top <= radius + x &&
+                    elements.get(i).top >= x - radius &&
                     elements.get(i).bottom <= radius + y &&
+                    elements.get(i).bottom >= y - radius &&
                     elements.get(i).level == 1) {
                 result[0] = 2;
                 result[1] = i;
@@ -188,7 +190,7 @@ public class DrawView extends View implements
     }
 
     private int findCircleElementAt(float x, float y) {
-        for (int i = 0; i < elements.size(); i++) {
+        for (int i = 1; i < elements.size(); i++) {
             if (elements.get(i).posX <= radius + x &&
                     elements.get(i).posX >= x - radius &&
                     elements.get(i).posY >= y - radius &&
@@ -220,16 +222,29 @@ public class DrawView extends View implements
     }
 
     /**
-     * Moves one vertex: replaces its circle element and its vertex entry, moves the selection
-     * ring, then rebuilds the one attached edge found at the old selected position. Only the first
-     * matching edge is moved.
+     * Moves one vertex: replaces its circle element, moves its vertex entry and the ends of the
+     * stored edges there, moves the selection ring, then rebuilds every attached edge found at the
+     * old selected position.
      */
     private void moveVertex(int elementIndex, float newX, float newY, int vertexIndex) {
         currentElement = new GraphElement(elements.get(elementIndex).index, newX, newY, paint, elements.get(elementIndex).label, 0);
         elements.set(elementIndex, currentElement);
 
-        currentVertex = new GraphComponent(vertices.get(vertexIndex).label, newX, newY, vertices.get(vertexIndex).index);
-        vertices.set(vertexIndex, currentVertex);
+        currentVertex = vertices.get(vertexIndex);
+        for (int i = 0; i < vertices.size(); i++) {
+            for (int j = 0; j < vertices.get(i).edges.size(); j++) {
+                GraphEdge edge = vertices.get(i).edges.get(j);
+                if (edge.startX == currentVertex.posX && edge.startY == currentVertex.posY) {
+                    edge.startX = newX;
+                    edge.startY = newY;
+                } else if (edge.endX == currentVertex.posX && edge.endY == currentVertex.posY) {
+                    edge.endX = newX;
+                    edge.endY = newY;
+                }
+            }
+        }
+        currentVertex.posX = newX;
+        currentVertex.posY = newY;
 
         if (selectedElements.size() > 0) {
             // The selection ring is rebuilt at the new place with the same paint, so it stays blue
@@ -239,11 +254,8 @@ public class DrawView extends View implements
         }
 
         SelectedVertex sv = selectedVertex;
-        int[] result = findEdgeEndpointAt(sv.posX, sv.posY);
-
-        // An endpoint match at index 0 is treated as no match, because index 0 is the same value
-        // the result holds when nothing was found.
-        if (result[0] != 0 && result[1] != 0) {
+        for (int[] result = findEdgeEndpointAt(sv.posX, sv.posY, 1); result[0] != 0;
+             result = findEdgeEndpointAt(sv.posX, sv.posY, result[1] + 1)) {
             int otherIndex;
 
             // The moved vertex is the line's start point, so the far end (top, bottom) stays fixed
@@ -396,7 +408,7 @@ public class DrawView extends View implements
     }
     /**
      * The next onDraw draws the edges in highlight colours, and only once, because onDraw clears
-     * the flag again.
+     * the flag again. The list holds each skipped edge as start x, start y, end x, end y.
      */
     static void setHighlightPoints(ArrayList<Float> paramArrayList)
     {
@@ -459,6 +471,8 @@ public class DrawView extends View implements
             }
         }
 
+        // The search's redraw only draws: no touch is replayed in it.
+        boolean searchFrame = highlightFlag[0];
         if (highlightFlag[0]) {
             paint.setStrokeWidth(3.0F);
             for (int i = 1; i < elements.size(); i++) {
@@ -468,25 +482,21 @@ public class DrawView extends View implements
                         paramCanvas.drawCircle(elements.get(i).posX, elements.get(i).posY, radius, elements.get(i).paint);
                         break;
                     case 1:
-                        // Line is drawn once per highlight point, green unless the point matches its start
-                        for (int j = 0; j < highlightPoints.size(); j++) {
-
-                            if (highlightPoints.get(j) != elements.get(i).left) {
-                                Paint newPaint = new Paint();
-                                newPaint.setStyle(Paint.Style.FILL);
-                                newPaint.setColor(Color.rgb(19, 234, 1));
-                                newPaint.setStrokeWidth(3.0F);
-
-                                paramCanvas.drawLine(
-                                        elements.get(i).left, elements.get(i).right,
-                                        elements.get(i).top, elements.get(i).bottom, newPaint
-                                );
-                            } else {
-                                paramCanvas.drawLine(
-                                        elements.get(i).left, elements.get(i).right,
-                                        elements.get(i).top, elements.get(i).bottom, paint);
+                        // Line is drawn once, green unless its start and end match a skipped edge's
+                        Paint newPaint = new Paint();
+                        newPaint.setStyle(Paint.Style.FILL);
+                        newPaint.setColor(Color.rgb(19, 234, 1));
+                        newPaint.setStrokeWidth(3.0F);
+                        for (int j = 0; j + 3 < highlightPoints.size(); j += 4) {
+                            if (highlightPoints.get(j) == elements.get(i).left && highlightPoints.get(j + 1) == elements.get(i).right
+                                    && highlightPoints.get(j + 2) == elements.get(i).top && highlightPoints.get(j + 3) == elements.get(i).bottom) {
+                                newPaint = paint;
                             }
                         }
+                        paramCanvas.drawLine(
+                                elements.get(i).left, elements.get(i).right,
+                                elements.get(i).top, elements.get(i).bottom, newPaint
+                        );
                         break;
                     case 2:
                     case 3:
@@ -516,6 +526,9 @@ public class DrawView extends View implements
             }
         } else if (drawMode == 2) {
             GraphsFragment.adviceText.setText(getContext().getString(R.string.graph_advice_select));
+        }
+        if (searchFrame) {
+            return;
         }
         switch (drawMode) {
             case 0:
@@ -586,7 +599,7 @@ public class DrawView extends View implements
                 break;
 
             // Clears everything and puts back a null at index 0, which is why the draw loops and
-            // findElementAt start at 1.
+            // the element finders start at 1.
             case 3:
                 labelIndex = 0;
                 elements.clear();

@@ -40,13 +40,13 @@ public class GraphsFragment extends Fragment {
     /** Лучшая выбранные ребра графа */
     ArrayList<GraphEdge> bestEdges = new ArrayList<>();
 
-    /** Решенные результаты */
+    /** Решенные результаты: each skipped edge as start x, start y, end x, end y */
     ArrayList<Float> resultWeights = new ArrayList<>();
 
     // Добавление нового ребра графа
     // ed - список всех возможных ребер графа
     private void addEdge(ArrayList<GraphComponent> graphComponentsAll,
-                         int matches1, int bestMin, ArrayList<EdgeCandidate> ed, int matches2) {
+                         int bestMin, ArrayList<EdgeCandidate> ed) {
 
         // Хранение номеров минимального граф элемента,
         // а также номер минимального ребра
@@ -85,44 +85,43 @@ public class GraphsFragment extends Fragment {
                         graphComponentsAll.get(minV).edges.get(minNe).endX,
                         graphComponentsAll.get(minV).edges.get(minNe).endY,
                         graphComponentsAll.get(minV).edges.get(minNe).weight);
-                bestEdges.add(e);
-
-                // Подсчёт выбранных ребер, имеющих общие концы с добавленным ребром
-                for (int i = 0; i < bestEdges.size(); i++) {
-                    // Equality of float coordinates is how an endpoint is recognised as shared;
-                    // the new edge itself is in bestEdges and always matches once on each end.
-                    if (graphComponentsAll.get(minV).edges.get(minNe).startX == bestEdges.get(i).startX &&
-                            graphComponentsAll.get(minV).edges.get(minNe).startY == bestEdges.get(i).startY
-                            ||
-                            graphComponentsAll.get(minV).edges.get(minNe).startX == bestEdges.get(i).endX &&
-                                    graphComponentsAll.get(minV).edges.get(minNe).startY == bestEdges.get(i).endY) {
-                        matches1++;
-                    }
-
-                    if (graphComponentsAll.get(minV).edges.get(minNe).endX == bestEdges.get(i).startX &&
-                            graphComponentsAll.get(minV).edges.get(minNe).endY == bestEdges.get(i).startY ||
-
-                            graphComponentsAll.get(minV).edges.get(minNe).endX == bestEdges.get(i).endX &&
-                                    graphComponentsAll.get(minV).edges.get(minNe).endY == bestEdges.get(i).endY) {
-                        matches2++;
-                    }
-                }
-
-                // При получении корректного набора ребёр добавляем результат
-                if (matches1 > 1 && matches2 > 1) {
-                    System.out.println("RESULT: " + graphComponentsAll.get(minV).edges.get(minNe).weight);
-
-                    // This stores the startX coordinate, not the weight, and passes it to DrawView
-                    // as a highlight point.
-                    resultWeights.add(graphComponentsAll.get(minV).edges.get(minNe).startX);
-                    adviceText.setText(getString(R.string.graph_advice_res));
-
-                    // Установка полученных весов
-                    DrawView.setHighlightPoints(resultWeights);
+                // An edge whose two ends are already joined through the kept edges would close a
+                // cycle: it is skipped and recorded by both ends.
+                if (joined(e.startX, e.startY, e.endX, e.endY)) {
+                    resultWeights.add(e.startX);
+                    resultWeights.add(e.startY);
+                    resultWeights.add(e.endX);
+                    resultWeights.add(e.endY);
+                } else {
+                    bestEdges.add(e);
                 }
 
             } catch (Exception ignored) { }
         }
+    }
+
+    // Whether the kept edges lead from one point to the other
+    private boolean joined(float fromX, float fromY, float toX, float toY) {
+        ArrayList<GraphEdge> unused = new ArrayList<>(bestEdges);
+        ArrayList<float[]> reached = new ArrayList<>();
+        reached.add(new float[] {fromX, fromY});
+        for (int r = 0; r < reached.size(); r++) {
+            float[] p = reached.get(r);
+            if (p[0] == toX && p[1] == toY) {
+                return true;
+            }
+            for (int i = unused.size() - 1; i >= 0; i--) {
+                GraphEdge e = unused.get(i);
+                if (e.startX == p[0] && e.startY == p[1]) {
+                    reached.add(new float[] {e.endX, e.endY});
+                    unused.remove(i);
+                } else if (e.endX == p[0] && e.endY == p[1]) {
+                    reached.add(new float[] {e.startX, e.startY});
+                    unused.remove(i);
+                }
+            }
+        }
+        return false;
     }
 
     // Создание списка ребер
@@ -172,6 +171,7 @@ public class GraphsFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i){
                             case 0:
+                                resultWeights.clear();
 
                                 // Массив подходящих ребро графа
                                 ArrayList<EdgeCandidate> ed;
@@ -183,14 +183,15 @@ public class GraphsFragment extends Fragment {
                                 // the same objects DrawView uses.
                                 allGraphComponents = (ArrayList<GraphComponent>) DrawView.vertices.clone();
                                 ed = buildEdgeList(allGraphComponents);
-                                // <= runs size()+1 times, for example 4 times for 3 components,
-                                // and each pass takes at most one edge with a weight of 100 or
-                                // less.
-                                for (int count = 0; count <= allGraphComponents.size(); count++) {
-                                    addEdge(allGraphComponents, 0, 100, ed, 0);
+                                // One pass per edge, cheapest first; each pass takes at most one
+                                // edge with a weight of 100 or less.
+                                for (int count = ed.size(); count > 0; count--) {
+                                    addEdge(allGraphComponents, 100, ed);
                                 }
-                                // Clearing the edges lets the next run start fresh, while
-                                // resultWeights keeps growing from run to run.
+                                adviceText.setText(getString(R.string.graph_advice_res));
+                                DrawView.setHighlightPoints(resultWeights);
+                                getView().findViewById(R.id.drawView).invalidate();
+                                // Clearing the kept edges lets the next run start fresh.
                                 bestEdges.clear();
                                 break;
                         }

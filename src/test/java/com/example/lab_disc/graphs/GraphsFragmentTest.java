@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.calculate_discrete.R;
@@ -175,83 +176,129 @@ public class GraphsFragmentTest {
         assertEquals(activity.getString(R.string.graph_advice_select), advice());
     }
 
-    @Test
-    public void moveTakesTheVertexLabelAndEdgeWithItsOwnWeight() {
-        tap(100, 100); // A
-        tap(300, 100); // B
-        tap(100, 300); // C
-        String labelA = DrawView.vertices.get(0).label;
-        tab(2);
-        edge(100, 100, 100, 300, R.id.radioButton4); // A-C, 10
-        edge(100, 100, 300, 100, R.id.radioButton5); // A-B, 50, the last weight entered
-        tab(0);
-
-        tap(100, 100);
-        ShadowCanvas canvas = tap(100, 500);
-        assertEquals(500, DrawView.vertices.get(0).posY, 0);
-        assertTrue(texts(canvas).contains(labelA));
-        assertEquals(511, canvas.getDrawnTextEvent(texts(canvas).indexOf(labelA)).y, 0);
-        assertEquals(500, canvas.getDrawnLine(0).startY, 0);
-        assertEquals("10", textAt(canvas, 100, 408)); // the A-C box centre, not the last weight
-
-        // B's edge still starts where A was, where no circle is left now: the edge is skipped
-        tap(100, 500);
-        tap(300, 100);
-        tap(500, 100);
-        assertEquals(500, DrawView.vertices.get(1).posX, 0);
+    /** Each drawn line as "x1,y1-x2,y2", with a "+" after a green one. */
+    private static List<String> lines(ShadowCanvas canvas) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < canvas.getLinePaintHistoryCount(); i++) {
+            ShadowCanvas.LinePaintHistoryEvent l = canvas.getDrawnLine(i);
+            lines.add((int) l.startX + "," + (int) l.startY + "-" + (int) l.stopX + "," + (int) l.stopY
+                    + (l.paint.getColor() == Color.rgb(19, 234, 1) ? "+" : ""));
+        }
+        return lines;
     }
 
     @Test
-    public void searchKeepsTheMinimumEdgesGreenAndShowsTheResult() {
-        tap(100, 100); // A
-        tap(300, 100); // B
-        tap(200, 300); // C
+    public void moveTakesTheLabelAndEveryEdgeOfTheVertexWithTheirOwnWeights() {
+        tap(60, 60); // A
+        tap(250, 60); // B
+        tap(160, 200); // C
+        String labelC = DrawView.vertices.get(2).label;
+        tab(2);
+        edge(60, 60, 250, 60, R.id.radioButton2); // A-B, 1
+        edge(250, 60, 160, 200, R.id.radioButton3); // B-C, 5
+        edge(60, 60, 160, 200, R.id.radioButton4); // A-C, 10, the last weight entered
+        tab(0);
+
+        tap(160, 200);
+        ShadowCanvas canvas = tap(160, 400); // C: the end of B-C and of A-C
+        assertEquals(Arrays.asList("60,60-250,60", "250,60-160,400", "60,60-160,400"), lines(canvas));
+        assertEquals(labelC, textAt(canvas, 149, 411));
+        assertEquals("5", textAt(canvas, 205, 238)); // each box keeps its own weight
+        assertEquals("10", textAt(canvas, 110, 238));
+
+        tap(160, 400); // the selected vertex again: cancel
+        tap(250, 60);
+        canvas = tap(450, 60); // B: the end of A-B and the start of B-C
+        assertEquals(Arrays.asList("60,60-450,60", "450,60-160,400", "60,60-160,400"), lines(canvas));
+        assertEquals("1", textAt(canvas, 255, 68));
+        assertEquals(450, DrawView.vertices.get(1).posX, 0);
+
+        search(); // the stored edges moved too
+        assertEquals(Arrays.asList("60,60-450,60+", "450,60-160,400+", "60,60-160,400"), lines(draw()));
+    }
+
+    @Test
+    public void moveAfterClearTakesTheEdge() {
+        tab(3);
+        tap(200, 200);
+        tab(1);
+        tap(100, 100);
+        tap(300, 100);
+        tab(2);
+        edge(100, 100, 300, 100, R.id.radioButton2);
+        tab(0);
+        tap(100, 100);
+        assertEquals(Arrays.asList("100,400-300,100"), lines(tap(100, 400)));
+    }
+
+    @Test
+    public void searchKeepsTheCheapestEdgesThatCloseNoCycleWhicheverWayTheyWereDrawn() {
+        for (int y : new int[] {100, 500}) {
+            tap(100, y);
+            tap(300, y);
+            tap(200, y + 200);
+        }
         tab(2);
         edge(100, 100, 300, 100, R.id.radioButton2); // A-B, 1
         edge(300, 100, 200, 300, R.id.radioButton3); // B-C, 5
-        edge(200, 300, 100, 100, R.id.radioButton4); // C-A, 10, closes the cycle
-
-        assertEquals(Arrays.asList(200f), search());
-        assertEquals(activity.getString(R.string.graph_advice_res), advice());
-        ShadowCanvas canvas = draw();
-        int green = Color.rgb(19, 234, 1);
-        for (int i = 0; i < 3; i++) {
-            assertEquals(canvas.getDrawnLine(i).startX != 200, canvas.getDrawnLine(i).paint.getColor() == green);
+        edge(100, 100, 200, 300, R.id.radioButton4); // A-C, 10, drawn from A
+        edge(100, 500, 300, 500, R.id.radioButton2);
+        edge(300, 500, 200, 700, R.id.radioButton3);
+        edge(200, 700, 100, 500, R.id.radioButton4); // drawn from C
+        List<String> expected = Arrays.asList("100,100-300,100+", "300,100-200,300+", "100,100-200,300",
+                "100,500-300,500+", "300,500-200,700+", "200,700-100,500");
+        for (int run = 0; run < 2; run++) { // each run starts afresh
+            assertEquals(8, search().size());
+            assertEquals(expected, lines(draw()));
         }
         assertFalse(DrawView.highlightFlag[0]);
     }
 
-    /** Runs the FAB's entry 0 over the current vertices and returns the result points. */
+    @Test
+    public void searchLooksAtEveryEdgeOfFourJoinedVertices() {
+        tap(100, 100); // A
+        tap(300, 100); // B
+        tap(300, 300); // C
+        tap(100, 300); // D
+        tab(2);
+        edge(100, 100, 300, 100, R.id.radioButton2); // A-B, 1
+        edge(300, 300, 100, 300, R.id.radioButton2); // C-D, 1
+        edge(300, 100, 300, 300, R.id.radioButton3); // B-C, 5
+        edge(100, 100, 100, 300, R.id.radioButton4); // A-D, 10
+        edge(100, 100, 300, 300, R.id.radioButton5); // A-C, 50
+        edge(300, 100, 100, 300, R.id.radioButton5); // B-D, 50
+        search();
+        assertEquals(Arrays.asList("100,100-300,100+", "300,300-100,300+", "300,100-300,300+",
+                "100,100-100,300", "100,100-300,300", "300,100-100,300"), lines(draw()));
+    }
+
+    @Test
+    public void searchOnAPathShowsItGreenAtOnce() {
+        tap(100, 100);
+        tap(300, 100);
+        tap(500, 100);
+        tab(2);
+        edge(100, 100, 300, 100, R.id.radioButton2); // 1
+        tap(300, 100);
+        tap(500, 100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(2);
+        dialog.findViewById(R.id.btn1).performClick();
+        draw();
+        shadowOf(drawView).clearWasInvalidated();
+
+        assertTrue(search().isEmpty());
+        assertEquals(activity.getString(R.string.graph_advice_res), advice());
+        assertTrue(shadowOf(drawView).wasInvalidated());
+        assertEquals(Arrays.asList("100,100-300,100+", "300,100-500,100+"), lines(draw()));
+        assertTrue(drawView.selectedPoints.isEmpty()); // the redraw replays no tap
+    }
+
+    /** Runs the FAB's entry 0 over the current vertices and returns the skipped edges' ends. */
     private List<Float> search() {
         fragment.getView().findViewById(R.id.floatingActionButton).performClick();
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
         return fragment.resultWeights;
-    }
-
-    private static GraphComponent component(GraphEdge... edges) {
-        GraphComponent component = new GraphComponent("", 0, 0, 0);
-        component.edges.addAll(Arrays.asList(edges));
-        return component;
-    }
-
-    private List<Float> search(GraphComponent... components) {
-        DrawView.vertices.clear();
-        DrawView.vertices.addAll(Arrays.asList(components));
-        return search();
-    }
-
-    @Test
-    public void searchBranches() {
-        GraphEdge ab = new GraphEdge(10, 10, 200, 10, 5);
-        GraphEdge bc = new GraphEdge(200, 10, 100, 200, 5);
-        // equal weights: the last candidate is taken first, so A-B closes the cycle
-        assertEquals(Arrays.asList(10f), search(component(ab), component(bc), component(new GraphEdge(100, 200, 10, 10, 5))));
-        fragment.resultWeights.clear();
-        // a path has no cycle; a weight above 100 is never taken
-        assertTrue(search(component(ab), component(bc)).isEmpty());
-        assertTrue(search(component(ab), component(bc), component(new GraphEdge(100, 200, 10, 10, 101))).isEmpty());
-        // two components still get three passes, one per edge of the triangle
-        assertEquals(Arrays.asList(100f), search(component(ab, bc), component(new GraphEdge(100, 200, 10, 10, 7))));
     }
 }
