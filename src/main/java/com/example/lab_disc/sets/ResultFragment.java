@@ -55,35 +55,25 @@ public class ResultFragment extends Fragment implements Serializable {
             if (Pattern.matches("[A-Z]", expressionArr[j])) {
                 strings.add(expressionArr[j]);
             } else {
-                if (stack.isEmpty()) {
+                for (int i = 0; i < 7; i++) {
+                    if (operations[i][0].equals(expressionArr[j])) {
+                        nextPriority = Integer.parseInt(operations[i][1]);
+                    }
+                }
+                // Every stacked operator of higher or equal priority goes to the output first, the
+                // top one first. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩, giving "AB∪C∩".
+                for (int c = stack.size() - 1; c >= 0; c--) {
                     for (int i = 0; i < 7; i++) {
-                        if (operations[i][0].equals(expressionArr[j])) {
+                        if (operations[i][0].equals(stack.get(c))) {
                             prevPriority = Integer.parseInt(operations[i][1]);
                         }
                     }
-                    stack.add(expressionArr[j]);
-                } else {
-                    for (int i = 0; i < 7; i++) {
-                        if (operations[i][0].equals(expressionArr[j])) {
-                            nextPriority = Integer.parseInt(operations[i][1]);
-                        }
+                    if (prevPriority < nextPriority) {
+                        break;
                     }
-                    // Every stacked operator of higher or equal priority goes to the output first,
-                    // the top one first. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩, giving
-                    // "AB∪C∩".
-                    for (int c = stack.size() - 1; c >= 0; c--) {
-                        for (int i = 0; i < 7; i++) {
-                            if (operations[i][0].equals(stack.get(c))) {
-                                prevPriority = Integer.parseInt(operations[i][1]);
-                            }
-                        }
-                        if (prevPriority < nextPriority) {
-                            break;
-                        }
-                        strings.add(stack.remove(c));
-                    }
-                    stack.add(expressionArr[j]);
+                    strings.add(stack.remove(c));
                 }
+                stack.add(expressionArr[j]);
             }
         }
 
