@@ -135,7 +135,7 @@ public class MatrixFormulaFragment extends Fragment {
         resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                {
+                try {
                     // every calculation starts from the current input only
                     setAValues.clear();
                     setBValues.clear();
@@ -143,7 +143,7 @@ public class MatrixFormulaFragment extends Fragment {
 
                     // Pulls every signed integer out of free text. For example, "{1, -2; 3}" gives
                     // 1, -2 and 3. Duplicates are kept, and a number too large for an int makes
-                    // parseInt throw.
+                    // parseInt throw, which shows the format error below.
                     Pattern pattern = Pattern.compile("-?[0-9]+");
                     Matcher matcher = pattern.matcher(String.valueOf(setAInput.getText()));
                     while (matcher.find()) {
@@ -192,6 +192,8 @@ public class MatrixFormulaFragment extends Fragment {
                     } else {
                         Snackbar.make(view, getString(R.string.matrix_er_not_formula), 0).show(); // formula undefined
                     }
+                } catch (NumberFormatException e) {
+                    Snackbar.make(view, getString(R.string.error_not_format_title) + " " + getString(R.string.error_something), 0).show();
                 }
             }
         });

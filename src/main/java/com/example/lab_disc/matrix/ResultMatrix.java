@@ -40,8 +40,8 @@ public class ResultMatrix extends Fragment {
     ArrayList<Integer> rowHeaders = new ArrayList<>(), columnHeaders = new ArrayList<>();
     ArrayList<String> cellValues;
     /**
-     * columnCounter is never reset, so it is what lets each body row continue the column count
-     * that evaluateCell keeps raising.
+     * columnCounter is reset with each table build only, so it is what lets each body row continue
+     * the column count that evaluateCell keeps raising.
      */
     int rowIndex = 0, columnIndex = 0, columnCounter = 0;
     ArrayList<String> formulas = new ArrayList<>();
@@ -55,6 +55,8 @@ public class ResultMatrix extends Fragment {
         TableLayout table = rootView.findViewById(R.id.tableLayout); //*main table*//
 
         table.removeAllViews();
+        rowIndex = 0;
+        columnCounter = 0;
 
         // Adding one for the headers means that with A = {1,2} and B = {3,4,5} the table is 3 rows
         // by 4 columns.

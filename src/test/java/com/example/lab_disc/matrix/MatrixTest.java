@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.app.calculate_discrete.R;
 import com.example.lab_disc.MainActivity;
@@ -142,6 +143,11 @@ public class MatrixTest {
         formula("{1,2}", "{1, 2}", "a<=b");
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ResultMatrix);
         assertEquals(",1,2/1,1,1/2,0,1", table());
+        // the same fragment builds its table again when its view is made anew
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(",1,2/1,1,1/2,0,1", table());
         menu(R.id.action_settings);
         String yes = a.getString(R.string.yes), no = a.getString(R.string.no);
         assertEquals(String.join(" ", yes, no, no, yes), properties());
@@ -154,6 +160,8 @@ public class MatrixTest {
         assertSnackbar(R.string.matrix_er_not_formula);
         formula("{1,2}", "{1,2}", "a<c");
         assertSnackbar(R.string.matrix_er_unknown_sets);
+        formula("{1,2147483648}", "{1,2}", "a<b");
+        assertTrue(shown(a.getWindow().getDecorView(), a.getString(R.string.error_not_format_title) + " " + a.getString(R.string.error_something)));
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MatrixFormulaFragment);
         tab(0);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MatrixInputFragment);
