@@ -99,6 +99,7 @@ public class ListItemView extends FrameLayout {
 			// rounded out to 72dp.
 			leftMargin = DisplayUtils.dpToPx(getContext(), 72);
 		} else {
+			iconView.setImageDrawable(null);
 			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 			leftMargin = DisplayUtils.dpToPx(getContext(), 16);
@@ -130,8 +131,9 @@ public class ListItemView extends FrameLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// The width is the given width, or the content's width when none is given.
 		// The height ignores heightMeasureSpec. For example, with 48dp at density 2 the height is
 		// 96 + 1 = 97px when the divider is shown.
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY), minHeight + (showDivider ? 1 : 0));
+		setMeasuredDimension(getDefaultSize(getMeasuredWidth(), widthMeasureSpec), minHeight + (showDivider ? 1 : 0));
 	}
 }
