@@ -409,5 +409,12 @@ public class MainActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared toolbar is this activity's own view: let it go with the activity.
+        if (toolbar == findViewById(R.id.ToolBar)) toolbar = null;
+    }
+
 
 }
