@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.math.BigInteger;
+
 import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 
 public class CombinationFragment extends Fragment {
@@ -69,13 +71,13 @@ public class CombinationFragment extends Fragment {
     }
 
     /**
-     * Product 1·2·…·n. It returns 1 for zero or negative n, so a negative difference below gives 1
-     * rather than an exception.
+     * Product 1·2·…·n, exact for any n. It returns 1 for zero or negative n, so a negative
+     * difference below gives 1 rather than an exception.
      */
-    static int factorial(int n) {
-        int factorial = 1;
+    static BigInteger factorial(int n) {
+        BigInteger factorial = BigInteger.ONE;
         for (int i = 1; i <= n; i++) {
-            factorial *= i;
+            factorial = factorial.multiply(BigInteger.valueOf(i));
         }
         return factorial;
     }
@@ -247,18 +249,19 @@ public class CombinationFragment extends Fragment {
                         }
 
                         // Despite its name, n holds total!, taken from editText5.
-                        int n = factorial(Integer.parseInt(k_placement.getText().toString()));
+                        BigInteger n = factorial(Integer.parseInt(k_placement.getText().toString()));
                         String combination;
 
-                        int f_k = factorial(Integer.parseInt(n_placement.getText().toString()));
+                        BigInteger f_k = factorial(Integer.parseInt(n_placement.getText().toString()));
                         // When chosen exceeds total, the difference is negative and factorial
                         // returns 1.
-                        int f_m = factorial(Integer.parseInt(k_placement.getText().toString()) - Integer.parseInt(n_placement.getText().toString()));
-                        int buff = f_k * f_m;
+                        BigInteger f_m = factorial(Integer.parseInt(k_placement.getText().toString()) - Integer.parseInt(n_placement.getText().toString()));
+                        BigInteger buff = f_k.multiply(f_m);
                         // Combinations without repetition: total! / (chosen! · (total − chosen)!).
                         // Example: total 5, chosen 2 gives 120 / (2 · 6) = 10. The integer
-                        // division is exact for chosen ≤ total.
-                        combination = String.valueOf(n / buff);
+                        // division is exact for chosen ≤ total; for chosen > total, total! is below
+                        // chosen! and the count is 0.
+                        combination = String.valueOf(n.divide(buff));
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + combination);
                     }
                 }

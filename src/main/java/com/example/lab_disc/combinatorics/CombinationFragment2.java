@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.math.BigInteger;
+
 import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 
 /**
@@ -65,13 +67,12 @@ public class CombinationFragment2 extends Fragment {
     }
 
     /**
-     * Iterative n! in int. Returns 1 for n <= 0. Results fit in int only up to n = 12, since 12! =
-     * 479001600.
+     * Iterative n!, exact for any n. Returns 1 for n <= 0.
      */
-    static int factorial(int n) {
-        int result = 1;
+    static BigInteger factorial(int n) {
+        BigInteger result = BigInteger.ONE;
         for (int i = 1; i <= n; i++)
-            result *= i;
+            result = result.multiply(BigInteger.valueOf(i));
         return result;
     }
 
@@ -235,7 +236,7 @@ public class CombinationFragment2 extends Fragment {
                         }
 
                         // Combinations with repetition: (first + second - 1)! / (second! * (first - 1)!)
-                        String result = String.valueOf(factorial(second + first - 1) / ((factorial(second)) * (factorial(second + first - 1 - second))));
+                        String result = String.valueOf(factorial(second + first - 1).divide((factorial(second)).multiply(factorial(second + first - 1 - second))));
                         // Worked example: first = 3 and second = 2 gives 4! / (2! * 2!) = 24 / 4 =
                         // 6. That is C(4, 2).
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);

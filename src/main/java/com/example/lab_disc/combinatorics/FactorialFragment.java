@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.math.BigInteger;
+
 import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 
 /**
@@ -52,13 +54,12 @@ public class FactorialFragment extends Fragment {
     }
 
     /**
-     * Iterative n! in int. Returns 1 for n <= 0. Correct only up to n = 12, because 13! exceeds
-     * the int range.
+     * Iterative n!, exact for any n. Returns 1 for n <= 0.
      */
-    static int factorial(int n) {
-        int result = 1;
+    static BigInteger factorial(int n) {
+        BigInteger result = BigInteger.ONE;
         for (int i = 1; i <= n; i++)
-            result *= i;
+            result = result.multiply(BigInteger.valueOf(i));
         return result;
     }
 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,13 +57,13 @@ public class MultinomialFragment extends Fragment {
     }
 
     /**
-     * Iterative n! in int. Negative or zero n returns 1, and only n <= 12 fits in int. Both the
-     * sum and each part go through it.
+     * Iterative n!, exact for any n. Negative or zero n returns 1. Both the sum and each part go
+     * through it.
      */
-    static int factorial(int n) {
-        int result = 1;
+    static BigInteger factorial(int n) {
+        BigInteger result = BigInteger.ONE;
         for (int i = 1; i <= n; i++)
-            result *= i;
+            result = result.multiply(BigInteger.valueOf(i));
         return result;
     }
 
@@ -217,7 +218,8 @@ public class MultinomialFragment extends Fragment {
                         }
 
                         // Multinomial coefficient: (sum of all numbers)! / (product of their factorials)
-                        int index, r_fac = 1;
+                        int index;
+                        BigInteger r_fac = BigInteger.ONE;
                         ArrayList r = new ArrayList();
                         // Every run of digits, with an optional leading minus, is taken as one
                         // number, and the rest of the text is ignored. For example, "2,3" yields 2
@@ -231,7 +233,7 @@ public class MultinomialFragment extends Fragment {
                         for (int i = 0; i < r.size(); i++) {
                             // Product of the parts' factorials, used as the divisor. It starts at
                             // 1, so an empty list gives a divisor of 1.
-                            r_fac *= factorial((Integer) r.get(i));
+                            r_fac = r_fac.multiply(factorial((Integer) r.get(i)));
                         }
 
                         int r_plus = 0;
@@ -243,7 +245,7 @@ public class MultinomialFragment extends Fragment {
 
                         // Worked example: parts 2 and 3 give 5! / (2! * 3!) = 120 / 12 = 20 / 2 =
                         // 10. A single part n gives n! / n! = 1.
-                        String result = String.valueOf(factorial(r_plus) / r_fac);
+                        String result = String.valueOf(factorial(r_plus).divide(r_fac));
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {

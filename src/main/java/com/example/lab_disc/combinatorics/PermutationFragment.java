@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.math.BigInteger;
+
 import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 
 public class PermutationFragment extends Fragment {
@@ -71,13 +73,13 @@ public class PermutationFragment extends Fragment {
     }
 
     /**
-     * Product 1·2·…·n. For n of zero or below the loop does not run and 1 is returned, so a
-     * negative difference in the callers gives 1 instead of an error. Example: factorial(5) = 120.
+     * Product 1·2·…·n, exact for any n. For n of zero or below the loop does not run and 1 is
+     * returned. Example: factorial(5) = 120.
      */
-    static int factorial(int n) {
-        int factorial = 1;
+    static BigInteger factorial(int n) {
+        BigInteger factorial = BigInteger.ONE;
         for (int i = 1; i <= n; i++) {
-            factorial *= i;
+            factorial = factorial.multiply(BigInteger.valueOf(i));
         }
         return factorial;
     }
@@ -227,10 +229,10 @@ public class PermutationFragment extends Fragment {
                 // и расчитваем результат, или выдаем соответсвующую ошибку
 
                 try {
-                    int n = 0;
+                    BigInteger n;
                     // This parses editText5 before the zero check. Non-numeric or out-of-int-range
                     // text throws NumberFormatException here and goes to the catch below.
-                    int nfact = factorial(Integer.parseInt(k_placement.getText().toString()));
+                    BigInteger nfact = factorial(Integer.parseInt(k_placement.getText().toString()));
                     String placement;
 
                     // A zero in either field stops the calculation, so a result is only computed
@@ -261,9 +263,9 @@ public class PermutationFragment extends Fragment {
                         // Placements without repetition: total! / (total − chosen)!. Example:
                         // total 5, chosen 2 gives 120 / 3! = 120 / 6 = 20.
                         n = factorial(Integer.parseInt(k_placement.getText().toString()) - Integer.parseInt(n_placement.getText().toString()));
-                        // Integer division. The result is exact because (total − chosen)! always
-                        // divides total! when chosen ≤ total.
-                        placement = String.valueOf(nfact / n);
+                        // The division is exact because (total − chosen)! always divides total!
+                        // when chosen ≤ total. Choosing more than the total leaves no placement: 0.
+                        placement = String.valueOf(Integer.parseInt(n_placement.getText().toString()) > Integer.parseInt(k_placement.getText().toString()) ? BigInteger.ZERO : nfact.divide(n));
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + placement);
                     }
                 }

@@ -163,4 +163,27 @@ public class CombinatoricsTest {
             }
         }
     }
+
+    @Test
+    public void valuesPastIntFactorialsGiveExactCounts() {
+        open(0);
+        assertEquals(result("156"), calc(0, "13", "2"));
+        assertEquals(result("59280"), calc(0, "40", "3"));
+        choose(2);
+        assertEquals(result("3003"), calc(2, "15", "5"));
+        assertEquals(result("40"), calc(2, "40", "39"));
+        choose(3);
+        assertEquals(result("2002"), calc(3, "10", "5"));
+        choose(4);
+        assertEquals(result("6227020800"), calc(4, "13", ""));
+        choose(5);
+        assertEquals(result("1"), calc(5, "34", ""));
+        assertEquals(result("3003"), calc(5, "10 5", ""));
+    }
+
+    @Test
+    public void placementsOfMoreThanTheTotalAreNone() {
+        open(0);
+        assertEquals(result("0"), calc(0, "2", "5"));
+    }
 }
