@@ -188,10 +188,9 @@ public class FactorialFragment extends Fragment {
                     // values beyond int go to the catch branch.
                     int first = Integer.parseInt(String.valueOf(input.getText().toString()));
 
-                    // Zero is rejected, but negatives are accepted, and for them the factorial
-                    // loop returns 1.
-                    if (first == 0)
-                        adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
+                    // Zero is rejected, and so is a negative number, which has no factorial.
+                    if (first <= 0)
+                        adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(first == 0 ? R.string.error_null_combinatorics_body : R.string.error_something));
                     else {
 
                         // The interstitial is only shown once it has loaded. The calculation does

@@ -190,8 +190,8 @@ public class MultinomialFragment extends Fragment {
                     Matcher firstMatch = Pattern.compile("-?[0-9]+").matcher(input.getText());
                     int first = Integer.parseInt(firstMatch.find() ? firstMatch.group() : "");
 
-                    // Only a first number of exactly zero is rejected. A negative number continues,
-                    // and its factorial counts as 1.
+                    // Only a first number of exactly zero is rejected here. A negative number is
+                    // refused when the list is read below.
                     if (first == 0)
                         adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_null_combinatorics_body));
                     else {
@@ -223,11 +223,11 @@ public class MultinomialFragment extends Fragment {
                         ArrayList r = new ArrayList();
                         // Every run of digits, with an optional leading minus, is taken as one
                         // number, and the rest of the text is ignored. For example, "2,3" yields 2
-                        // and 3.
+                        // and 3. A negative number has no factorial: it parses "" and throws.
                         Pattern pattern_plus = Pattern.compile("-?[0-9]+");
                         Matcher matcher = pattern_plus.matcher(input.getText());
                         while (matcher.find()) {
-                            r.add(Integer.parseInt(matcher.group()));
+                            r.add(Integer.parseInt(matcher.group().startsWith("-") ? "" : matcher.group()));
                         }
 
                         for (int i = 0; i < r.size(); i++) {
@@ -249,7 +249,8 @@ public class MultinomialFragment extends Fragment {
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + ": " + result);
                     }
                 } catch (NumberFormatException e) {
-                    // Text without any number, or with a number beyond int, shows this message.
+                    // Text without any number, with a negative number, or with a number beyond int,
+                    // shows this message.
                     adviceView.setText(getString(R.string.error_not_format_title) + " " + getString(R.string.error_something));
                 }
 
