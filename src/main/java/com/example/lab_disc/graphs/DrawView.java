@@ -48,6 +48,8 @@ public class DrawView extends View implements
     int weight = 0;
     int hitVertexIndex;
     int vertexCount = 0;
+    // A tap added a vertex whose circle and label the next draw has not added yet
+    boolean circlePending = false;
     int labelRound;
     char currentLabel;
     char[] labelAlphabet = { '>', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I',
@@ -71,6 +73,8 @@ public class DrawView extends View implements
         pendingSelect = 0;
         defaultRadius = 45.0F;
         fillStyle = Paint.Style.FILL;
+        // Index 0 holds a null, as after Clear, so the first vertex is not taken for the placeholder
+        elements.add(null);
         initPaint(context, attrs);
     }
 
@@ -97,6 +101,7 @@ public class DrawView extends View implements
                     touchX, touchY, vertexCount);
             vertices.add(currentVertex);
             vertexCount++;
+            circlePending = true;
         }
     }
 
@@ -117,9 +122,8 @@ public class DrawView extends View implements
                             if (vertices.get(i).posY >= touchY - radius) {
                                 selectedPoints.add(vx);
                                 selectedPoints.add(vy);
-                                // hitVertexIndex is only ever set to 0 here, so it stays 0 or
-                                // keeps an older value.
-                                if (i == 0) {
+                                // The first vertex picked is the edge's start.
+                                if (selectedPoints.size() == 2) {
                                     hitVertexIndex = i;
                                 }
                                 // Second vertex picked: ask for the edge weight
@@ -137,7 +141,7 @@ public class DrawView extends View implements
         }
     }
     /**
-     * Starts at 1 because index 0 may be the null placeholder added when the canvas is cleared.
+     * Starts at 1 because index 0 holds the null placeholder put there when built or cleared.
      * Matches elements of any level, so a label or weight text can be hit before a circle.
      */
     private int findElementAt(float x, float y) {
@@ -430,6 +434,7 @@ public class DrawView extends View implements
         // redraw and not at once.
         if (resetRequested) {
             this.elements.clear();
+            this.elements.add(null);
             this.vertices.clear();
             this.selectedPoints.clear();
             selectedElements.clear();
@@ -535,10 +540,10 @@ public class DrawView extends View implements
                 pendingSelect = 0;
                 return;
             case 1:
-                // Only after the finger is lifted, so one tap adds one circle and one label. Each
-                // redraw in this state adds another pair, so a second redraw without a new touch
-                // adds duplicates.
-                if (!touchDown) {
+                // Only after the finger is lifted, so one tap adds one circle and one label. A
+                // redraw without a new vertex adds nothing.
+                if (!touchDown && circlePending) {
+                    circlePending = false;
                     Paint textPaint = new Paint();
                     textPaint.setColor(Color.WHITE);
                     textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -570,6 +575,8 @@ public class DrawView extends View implements
                 if ((pendingAction == 0 || pendingAction == 1) && pendingSelect == 0) {
                     checkVertexHit(paramCanvas);
                 }
+                // This tap is handled: a redraw without a new one does not pick a vertex again.
+                pendingAction = 2;
 
                 // One vertex picked: put a thick blue ring on it and remember it as the edge
                 // start.

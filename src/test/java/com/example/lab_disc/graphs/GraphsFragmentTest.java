@@ -130,6 +130,16 @@ public class GraphsFragmentTest {
     }
 
     @Test
+    public void aRedrawWithoutATapAddsNoVertexAndPicksNone() {
+        tap(100, 100);
+        assertEquals(1, draw().getCirclePaintHistoryCount());
+        tab(2);
+        tap(100, 100);
+        draw();
+        assertEquals(2, drawView.selectedPoints.size()); // the first pick only: no weight dialog
+    }
+
+    @Test
     public void clearEmptiesTheCanvas() {
         tap(100, 100);
         tap(300, 100);
