@@ -256,4 +256,11 @@ public class GraphsFragment extends Fragment {
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        // The static hint would otherwise keep this screen's views, and its activity, alive
+        if (adviceText == getView().findViewById(R.id.advice)) adviceText = null;
+        super.onDestroyView();
+    }
 }
