@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.calculate_discrete.R;
-import com.example.lab_disc.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 /**
@@ -41,8 +41,8 @@ import java.util.regex.Pattern;
 public class CalculateMainFragment extends Fragment implements Serializable {
 
     /**
-     * Label alphabet: index 0 ('>') is the first-letter prefix before any wrap, and indexes 1 to
-     * 26 are the letters 'A' to 'Z'.
+     * Label alphabet: index 0 ('>') stands for "no prefix" and is never shown, and indexes 1 to 26
+     * are the letters 'A' to 'Z'.
      */
     private final char[] letters = new char[]{'>', 'A', 'B', 'C', 'D', 'E', 'F',
             'G', 'H', 'I', 'J', 'K', 'L',
@@ -201,8 +201,8 @@ public class CalculateMainFragment extends Fragment implements Serializable {
         final CharSequence[] finalSet = set;
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Выберите множество: ");
-        // The initially checked row is MainActivity.language, not a set index.
-        builder.setSingleChoiceItems(finalSet, MainActivity.language, new DialogInterface.OnClickListener() {
+        // The initially checked row is the set the button shows, or none while it shows "-".
+        builder.setSingleChoiceItems(finalSet, Arrays.asList(finalSet).indexOf(button.getText().toString()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 button.setText(finalSet[item]);
@@ -215,11 +215,11 @@ public class CalculateMainFragment extends Fragment implements Serializable {
 
 
     /**
-     * Builds a two-character label, the prefix letter followed by letters[index]. With prefix '>'
-     * and index 1 it gives ">A".
+     * Builds the label: the prefix letter, if one is set, followed by letters[index]. With no
+     * prefix and index 1 it gives "A"; with prefix 'A' it gives "AA".
      */
     private String nextLabel(char currentLetter) {
-        return String.valueOf(currentLetter) + letters[index];
+        return (currentLetter == 0 ? "" : String.valueOf(currentLetter)) + letters[index];
     }
 
     final void replaceFragment(Fragment newFragment) {
@@ -231,7 +231,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Labels run from ">A" to ">Z" at the start. Once index passes 26 it goes back to 1 and the
+     * Labels run from "A" to "Z" at the start. Once index passes 26 it goes back to 1 and the
      * prefix moves to the next letter, giving "AA", "AB", and so on. The cycle counter has no
      * upper bound, so letters[cycle] goes out of range once cycle reaches 27.
      */
@@ -397,7 +397,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             @Override
             public boolean onLongClick(View v) {
                 showSetDialog(pluralActionButton);
-                return false;
+                return true;
             }
         });
 

@@ -50,7 +50,7 @@ public class SetsScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Every text on screen under v, joined by '|', with the labels' leading NUL prefix dropped. */
+    /** Every text on screen under v, joined by '|'. */
     private static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) {
             return "";
@@ -59,7 +59,7 @@ public class SetsScreenTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             s += texts(((ViewGroup) v).getChildAt(i));
         }
-        return s.replace("\0", "");
+        return s;
     }
 
     private String screen() {
@@ -96,7 +96,7 @@ public class SetsScreenTest {
     }
 
     private static String title(int i) {
-        return CalculateMainFragment.items.get(i).getTitle().replace("\0", "");
+        return CalculateMainFragment.items.get(i).getTitle();
     }
 
     @Test
@@ -196,7 +196,7 @@ public class SetsScreenTest {
         String shown = screen();
         assertTrue(shown.contains("|A|{1,2,3,4}||A| = 4|β(A) = {∅, {1}, {2}, {3}, {4}, {1,2}, {1,3}, {1,4}, {2,3}, {2,4}, {3,4},"
                 + "{1,2,3},{1,2,4},{1,3,4},{2,3,4},{1,2,3,4}}|"));
-        assertEquals(a.getString(R.string.info_plurals) + " A", MainActivity.toolbar.getSubtitle().toString().replace("\0", ""));
+        assertEquals(a.getString(R.string.info_plurals) + " A", MainActivity.toolbar.getSubtitle().toString());
     }
 
     /** Sets the formula field of the open binding dialog, taps OK and returns the status text. */
@@ -221,7 +221,7 @@ public class SetsScreenTest {
         for (int id : new int[]{R.id.btn_plural, R.id.btn_bottom, R.id.btn_top, R.id.btn_devide, R.id.btn_triagle, R.id.btn_cancel}) {
             d.findViewById(id).performClick();
         }
-        assertEquals("A∪∩\\", edt.getText().toString().replace("\0", ""));
+        assertEquals("A∪∩\\", edt.getText().toString());
         d.findViewById(R.id.btn_cancel).performLongClick();
         assertEquals("", edt.getText().toString());
         d.findViewById(R.id.btn_plural).performClick();
@@ -233,7 +233,7 @@ public class SetsScreenTest {
         d.findViewById(R.id.btn_plural).performClick();
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
-        assertEquals("A∪B", NamedSet.defaultTitle.replace("\0", ""));
+        assertEquals("A∪B", NamedSet.defaultTitle);
         assertTrue(menu(1).endsWith(a.getResources().getStringArray(R.array.sheet_menu_main_ok)[2] + "|"));
     }
 
