@@ -73,12 +73,23 @@ public class CalculateMainFragment extends Fragment implements Serializable {
 
     /**
      * Returns -1 on a bad formula, otherwise 0. Only letters A-Z and ∪ ∩ △ \ are kept, and these
-     * must alternate letter, operator, letter, and so on.
+     * must alternate letter, operator, letter, and so on. Parentheses must pair up, ‾ is refused,
+     * and a formula with none of the kept characters is bad.
      */
     private int isValidFormula(String formula) {
         // Lowercase letters, spaces and every other character are dropped before checking, so "A U
         // B" is checked as "AB" and rejected.
         String filteredString = formula.replaceAll("[^A-Z∪∩△\\\\]", ""); // оставить только заглавные буквы и знаки операций
+        int depth = 0;
+        for (char c : formula.toCharArray()) {
+            depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+            if (depth < 0 || c == '‾') {
+                return -1;
+            }
+        }
+        if (depth != 0 || (filteredString.isEmpty() && !formula.isEmpty())) {
+            return -1;
+        }
         char[] newFormula = filteredString.toCharArray();
         for (int loopValidation = 0; loopValidation < filteredString.length(); loopValidation++) {
             // Even positions must hold a letter.

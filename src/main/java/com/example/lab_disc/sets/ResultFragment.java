@@ -35,13 +35,14 @@ public class ResultFragment extends Fragment implements Serializable {
     /**
      * Converts the text in NamedSet.defaultTitle into a postfix list and reduces it pair by pair
      * against a copy of the set pool. The last computed value is kept in NamedSet.defaultValue,
-     * and an input with no operator leaves it as "".
+     * and an input with no operator leaves it as "". An operator without two operands, or an
+     * operand that names no set, leaves it null.
      */
     private void evaluateExpression(String input) {
         String result = "";
-        // Only capital letters, ∪, ∩, △ and backslash survive this filter. Parentheses and ‾ are
-        // stripped, so their table entries below never match.
-        input = input.replaceAll("[^A-Z∪∩△\\\\]", "");
+        // Only capital letters, ∪, ∩, △, backslash and parentheses survive this filter. ‾ is
+        // stripped, so its table entry below never matches; the formula dialog turns it away.
+        input = input.replaceAll("[^A-Z∪∩△\\\\()]", "");
         ArrayList<String> strings = new ArrayList<>();
         ArrayList<String> stack = new ArrayList<>();
 
@@ -62,18 +63,23 @@ public class ResultFragment extends Fragment implements Serializable {
                 }
                 // Every stacked operator of higher or equal priority goes to the output first, the
                 // top one first. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩, giving "AB∪C∩".
-                for (int c = stack.size() - 1; c >= 0; c--) {
+                // "(" is stacked at once; ")" empties the stack down to its "(" and drops both.
+                for (int c = stack.size() - 1; c >= 0 && !expressionArr[j].equals("("); c--) {
                     for (int i = 0; i < 7; i++) {
                         if (operations[i][0].equals(stack.get(c))) {
                             prevPriority = Integer.parseInt(operations[i][1]);
                         }
                     }
-                    if (prevPriority < nextPriority) {
+                    if (prevPriority < nextPriority || stack.get(c).equals("(")) {
                         break;
                     }
                     strings.add(stack.remove(c));
                 }
-                stack.add(expressionArr[j]);
+                if (expressionArr[j].equals(")")) {
+                    stack.remove(stack.size() - 1);
+                } else {
+                    stack.add(expressionArr[j]);
+                }
             }
         }
 
@@ -107,27 +113,35 @@ public class ResultFragment extends Fragment implements Serializable {
         int oldIdLEFT = 0;
         for (int i = 0; i < strings.size(); i++) {
 
-            // Any token that is not a letter or digit is an operator. Its two operands are the two
-            // tokens just before it, so at least two operands must precede it or the get calls
-            // throw.
-            if (!Pattern.matches("[A-Z0-9]", strings.get(i))) {
+            // Any token that is not a letter or a number is an operator. Its two operands are the
+            // two tokens just before it; with fewer the formula is incorrect.
+            if (!Pattern.matches("[A-Z]|[0-9]+", strings.get(i))) {
                 int leftPosition = i - 2;
+                if (leftPosition < 0) {
+                    result = null;
+                    break;
+                }
                 String LEFT = strings.get(leftPosition);
                 int rightPosition = i - 1;
                 String RIGHT = strings.get(rightPosition);
                 String SIGN = strings.get(i);
                 System.out.println("LEFT: " + LEFT);
                 System.out.println("RIGHT: " + RIGHT);
-                // The lookup takes the last title equal to or containing RIGHT, and likewise for
-                // LEFT, so one set can be both operands. Ids from the previous step are kept when
-                // nothing matches.
+                // The lookup takes the last title equal to RIGHT, and likewise for LEFT, so one set
+                // can be both operands. A name that no title matches makes the formula incorrect.
+                idRIGHT = -1;
+                idLEFT = -1;
                 for (int s = 0; s < data.size(); s++) {
-                    if (data.get(s).getTitle().equals(RIGHT) || data.get(s).getTitle().contains(RIGHT)) {
+                    if (data.get(s).getTitle().equals(RIGHT)) {
                         idRIGHT = s;
                     }
-                    if (data.get(s).getTitle().equals(LEFT) || data.get(s).getTitle().contains(LEFT)) {
+                    if (data.get(s).getTitle().equals(LEFT)) {
                         idLEFT = s;
                     }
+                }
+                if (idLEFT < 0 || idRIGHT < 0) {
+                    result = null;
+                    break;
                 }
                 System.out.println("idLEFT: " + leftPosition + "\n" + "idRIGHT: " + rightPosition + "\n" + "SIGN: " + i);
 
@@ -193,7 +207,7 @@ public class ResultFragment extends Fragment implements Serializable {
         }
 
         // NamedSet.defaultValue is static and is read back by onCreateView to show the expression
-        // result.
+        // result, or the incorrect-formula notice when it is null.
         NamedSet.defaultValue = result;
     }
 
@@ -210,8 +224,8 @@ public class ResultFragment extends Fragment implements Serializable {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
         builder.setTitle("Выберите множество: ");
 
-        // MainActivity.language is passed as the preselected item index.
-        builder.setSingleChoiceItems(setNames, MainActivity.language, new DialogInterface.OnClickListener() {
+        // The set chosen so far for this side is the preselected item.
+        builder.setSingleChoiceItems(setNames, selected == leftSelection ? leftIndex : rightIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Comparison is by reference, so any view other than leftSelection updates the
@@ -304,7 +318,7 @@ public class ResultFragment extends Fragment implements Serializable {
             resultTitle.setText("inactive");
             resultText.setText("Result: {}");
         } else {
-            resultText.setText("Result: { " + NamedSet.defaultValue + " }");
+            resultText.setText(NamedSet.defaultValue == null ? getString(R.string.status_binding_incorrect) : "Result: { " + NamedSet.defaultValue + " }");
             resultTitle.setText(NamedSet.defaultTitle);
         }
 

@@ -242,13 +242,15 @@ public class SetsScreenTest {
         menu(2);
         Dialog d = ShadowDialog.getLatestDialog();
         String incorrect = a.getString(R.string.status_binding_incorrect);
-        for (String bad : new String[]{"AB", "∪A", "A∪∩B", "A∪B∩", "a∪b", "A U B"}) {
+        for (String bad : new String[]{"AB", "∪A", "A∪∩B", "A∪B∩", "a∪b", "A U B", "(A∪B", ")A∪B(", "‾A"}) {
             assertEquals(bad, incorrect, bind(d, bad));
         }
         assertEquals(a.getString(R.string.status_binding), bind(d, ""));
         assertEquals("", NamedSet.defaultTitle);
         bind(d, "A∪B∩C\\D△E");
         assertEquals("A∪B∩C\\D△E", NamedSet.defaultTitle);
+        bind(d, "(A∪B)∩C");
+        assertEquals("(A∪B)∩C", NamedSet.defaultTitle);
     }
 
     @Test
@@ -281,11 +283,14 @@ public class SetsScreenTest {
         addSet("{2,3,4}");
         addSet("{3,4,5}");
         String[][] cases = {{"A∩B∩C", "3"}, {"C\\A∩B", "4,5"}, {"A\\B", "1"}, {"A△B", "1, 4 "}, {"A∪B∩C", "3,4"}, {"A", ""},
-                {"B∩B", "2,3,4"}, {"A∪B\\C∩A", "1,2,4"}, {"A∩B∪C\\A", ""}};
+                {"B∩B", "2,3,4"}, {"A∪B\\C∩A", "1,2,4"}, {"A∩B∪C\\A", ""}, {"(A∩B)∪C", "2, 3, 4, 5 "}, {"C\\(A∩(B∪C))", "4,5"},
+                {"A∩B∩C△A∪B∪A∪B∪A∪B∪A∪B∪A∪B", "1, 2, 4 "}, {"(A∪)B", null}, {"A∪D", null}};
+        String incorrect = a.getString(R.string.status_binding_incorrect);
         for (String[] c : cases) {
             NamedSet.defaultTitle = c[0];
             menu(1);
             assertEquals(c[0], c[1], NamedSet.defaultValue);
+            assertTrue(c[0], screen().contains("|" + c[0] + "|" + (c[1] == null ? incorrect : "Result: { " + c[1] + " }") + "|"));
             a.getSupportFragmentManager().popBackStackImmediate();
             idle();
         }
