@@ -117,13 +117,18 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
         );
 
         // Saving replaces the row with a new NamedSet under the same title, then redraws only that
-        // row before closing the dialog.
+        // row before closing the dialog. Text that is not whole numbers between commas keeps the
+        // dialog open with a notice.
         keyboard_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Concatenating with "" turns the editable text into a plain String.
                 String s = editText.getText() + "";
                 s = addCloseTag(s);
+                if (!s.matches("\\{(-?[0-9]+(,-?[0-9]+)*)?,*}")) {
+                    Snackbar.make(v, context.getString(R.string.error_something), Snackbar.LENGTH_LONG).show();
+                    return;
+                }
                 items.set(position, new NamedSet(items.get(position).getTitle(), s));
                 refreshItem(position);
                 dialog.dismiss();

@@ -86,7 +86,8 @@ public class SetOperations {
         return res;
         }
 
-    // Returns null when the set text holds anything that is not a comma-separated integer
+    // Returns null when the set text holds anything that is not a comma-separated integer; "{}"
+    // and a blank text are the empty set
     public ArrayList<Integer> parseSet(NamedSet a) {
         String input = a.getValue();
 
@@ -96,7 +97,7 @@ public class SetOperations {
         ArrayList<Integer> resArray = null;
 
         try {
-            String[] inputArray = input.split(",");
+            String[] inputArray = input.trim().isEmpty() ? new String[0] : input.split(",");
 
             int[] resInt = new int[inputArray.length];
 

@@ -26,4 +26,12 @@ public class SetOperationsTest {
         assertEquals("1,2,2", of("{1,2,2,3}", "{3}").difference());
         assertEquals("", of("{1}", "{1,2}").difference());
     }
+
+    @Test
+    public void emptyBracesAreTheEmptySet() {
+        assertEquals("1, 2 ", of("{}", "{2,1}").union());
+        assertEquals("", of("{1}", "{}").intersection());
+        assertEquals("1", of("{1}", "{}").difference());
+        assertEquals("1 ", of("{}", "{1}").symmetricDifference());
+    }
 }

@@ -171,6 +171,11 @@ public class SetsScreenTest {
         assertEquals("{-7,9", edt.getText().toString());
         k.findViewById(R.id.btn_error).performLongClick();
         assertEquals("{", edt.getText().toString());
+        for (int id : new int[]{R.id.btn10, R.id.btn1, R.id.btn_ok, R.id.btn_error, R.id.btn_error}) {
+            k.findViewById(id).performClick();
+        }
+        assertTrue(k.isShowing());
+        assertEquals("", CalculateMainFragment.items.get(0).getValue());
         for (int id : new int[]{R.id.btn1, R.id.btn10, R.id.btn2, R.id.btn10, R.id.btn3, R.id.btn0, R.id.btn4,
                 R.id.btn5, R.id.btn6, R.id.btn10, R.id.btn3, R.id.button18}) {
             k.findViewById(id).performClick();
