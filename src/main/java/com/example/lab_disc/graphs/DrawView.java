@@ -79,13 +79,13 @@ public class DrawView extends View implements
     }
 
     private String makeLabel(char awalHuruf) {
-        return String.valueOf(awalHuruf) + String.valueOf(labelAlphabet[labelIndex]);
+        return (awalHuruf == 0 ? "" : String.valueOf(awalHuruf)) + String.valueOf(labelAlphabet[labelIndex]);
     }
 
     /**
      * Labels are a prefix char followed by 'A'..'Z'. After 'Z' the index goes back to 'A' and the
-     * prefix moves to the next letter; e.g. after ">Z" the next label is "AA". Index 0 ('>') is
-     * only used as the first prefix.
+     * prefix moves to the next letter; e.g. after "Z" the next label is "AA". The first round has
+     * no prefix, so index 0 ('>') is never shown.
      */
     private void addVertexAtTouch() {
         if (drawMode == 1) {
