@@ -474,11 +474,14 @@ public class CalculateMainFragment extends Fragment implements Serializable {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         fab = (FloatingActionButton) rootView.findViewById(R.id.fab_menu);
         emptyText = (TextView) rootView.findViewById(R.id.textView15);
-        // The list is restored from the snapshot only when empty, and the label counter resumes
-        // from its size. The prefix and cycle are not restored.
+        // The list is restored from the snapshot only when empty, and the label counter, prefix
+        // and cycle resume from the last set's label, so no label is given twice.
         if (items.isEmpty()) {
             items = (ArrayList<NamedSet>) savedItems.clone();
-            index = items.size();
+            String last = items.isEmpty() ? "" : items.get(items.size() - 1).getTitle();
+            index = last.isEmpty() ? 0 : last.charAt(last.length() - 1) - 'A' + 1;
+            currentLetter = last.length() > 1 ? last.charAt(0) : 0;
+            cycle = currentLetter == 0 ? 0 : currentLetter - 'A' + 1;
             if (items.size() > 0) {
                 emptyText.setVisibility(View.GONE);
             } else {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.calculate_discrete.R;
 import com.example.lab_disc.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +154,16 @@ public class SetsScreenTest {
         assertEquals("A", title(0));
         assertEquals("{1}", CalculateMainFragment.items.get(0).getValue());
         assertTrue(screen().contains(a.getString(R.string.main_fragment_element) + " {1}"));
+        addSet("{3}");
+        swipe(1);
+        // back on the screen, a new set takes the label after the last one, not a second "C"
+        BottomNavigationView bar = a.findViewById(R.id.navigation);
+        bar.setSelectedItemId(R.id.matrix);
+        bar.setSelectedItemId(R.id.dii);
+        idle();
+        menu(0);
+        assertEquals("A C D", title(0) + " " + title(1) + " " + title(2));
+        swipe(0);
         swipe(0);
         swipe(0);
         assertTrue(CalculateMainFragment.items.isEmpty());
