@@ -125,7 +125,7 @@ public class ResultMatrix extends Fragment {
      */
     private String evaluateCell(int aIndex, int bIndex) {
         Pattern pattern = Pattern.compile("[＜＞＝=><=%＜＝]{1,2}");
-        String formula = formulas.get(0); // formula
+        String formula = formulas.get(0).toLowerCase(); // formula; A and B count as a and b
 
         System.out.println(formula);
 
@@ -301,7 +301,14 @@ public class ResultMatrix extends Fragment {
         // Turns on this fragment's options menu so onCreateOptionsMenu runs.
         setHasOptionsMenu(true);
 
-        fillTable();
+        try {
+            fillTable();
+        } catch (IllegalArgumentException | ArithmeticException e) {
+            // A side that is no expression, as in "a<", or a division by zero: no table is shown
+            ((TableLayout) rootView.findViewById(R.id.tableLayout)).removeAllViews();
+            rowCount = 0;
+            Snackbar.make(container, getString(R.string.status_binding_incorrect), 0).show();
+        }
 
         return rootView;
     }

@@ -165,6 +165,10 @@ public class MatrixTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MatrixFormulaFragment);
         tab(0);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MatrixInputFragment);
+        tab(1);
+        formula("{1,2}", "{1,2}", "a<");
+        assertSnackbar(R.string.status_binding_incorrect);
+        assertEquals("", table());
     }
 
     /** Body cells of ResultMatrix for A = {1,2,3}, B = {2,3,4}. */
@@ -182,6 +186,7 @@ public class MatrixTest {
     @Test
     public void formulaOperatorsAndArguments() {
         assertEquals("111/011/001", cells("a<b"));
+        assertEquals("111/011/001", cells("A<B"));
         assertEquals("111/111/011", cells("a<=b"));
         assertEquals("111/111/011", cells("a=<b"));
         assertEquals("000/100/110", cells("a >= b"));
