@@ -174,10 +174,10 @@ public class CalculateMainFragment extends Fragment implements Serializable {
 
 
     /**
-     * The menu texts change once a formula has been set, signalled by a non-empty defaultTitle.
+     * The menu texts change once a formula has been set, signalled by a non-empty boundFormula.
      */
     private void loadMenuItems() {
-        if (!NamedSet.defaultTitle.isEmpty()) {
+        if (!NamedSet.boundFormula.isEmpty()) {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main_ok);
         } else {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main);
@@ -307,10 +307,10 @@ public class CalculateMainFragment extends Fragment implements Serializable {
 
         // If a formula was accepted before, the dialog opens prefilled with it and shows the "ok"
         // status.
-        if (!NamedSet.defaultTitle.equals("")) {
-            textView.setText(NamedSet.defaultTitle);
+        if (!NamedSet.boundFormula.equals("")) {
+            textView.setText(NamedSet.boundFormula);
             status_message = R.string.status_binding_ok;
-            editText.setText(NamedSet.defaultTitle);
+            editText.setText(NamedSet.boundFormula);
         } else {
             textView.setText("Ex: A U B \\ C");
             status_message = R.string.status_binding;
@@ -436,7 +436,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
                                                   } else if (editText.length() != 0) {
                                                       // The formula is stored in a static field, and that
                                                       // value is what switches the menu texts.
-                                                      NamedSet.defaultTitle = String.valueOf(editText.getText());
+                                                      NamedSet.boundFormula = String.valueOf(editText.getText());
                                                       dialog.dismiss();
                                                       loadMenuItems();
                                                   } else {
@@ -490,7 +490,7 @@ public class CalculateMainFragment extends Fragment implements Serializable {
         }
 
         // Loading menu items
-        if (!NamedSet.defaultTitle.isEmpty()) {
+        if (!NamedSet.boundFormula.isEmpty()) {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main_ok);
         } else {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main);

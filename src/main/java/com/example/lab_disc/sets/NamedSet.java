@@ -6,8 +6,8 @@ import java.util.ArrayList;
  * A titled set stored as text such as "{1,2,3}".
  */
 public class NamedSet {
-    public static String defaultValue = "";
-    public static String defaultTitle = "";
+    public static String formulaResult = "";
+    public static String boundFormula = "";
     private String title;
     private String value;
 

@@ -33,8 +33,8 @@ public class ResultFragment extends Fragment implements Serializable {
     private int leftIndex = 0, rightIndex = 0;
 
     /**
-     * Converts the text in NamedSet.defaultTitle into a postfix list and reduces it pair by pair
-     * against a copy of the set pool. The last computed value is kept in NamedSet.defaultValue,
+     * Converts the text in NamedSet.boundFormula into a postfix list and reduces it pair by pair
+     * against a copy of the set pool. The last computed value is kept in NamedSet.formulaResult,
      * and an input with no operator leaves it as "". An operator without two operands, or an
      * operand that names no set, leaves it null.
      */
@@ -206,9 +206,9 @@ public class ResultFragment extends Fragment implements Serializable {
             }
         }
 
-        // NamedSet.defaultValue is static and is read back by onCreateView to show the expression
+        // NamedSet.formulaResult is static and is read back by onCreateView to show the expression
         // result, or the incorrect-formula notice when it is null.
-        NamedSet.defaultValue = result;
+        NamedSet.formulaResult = result;
     }
 
     /**
@@ -298,9 +298,9 @@ public class ResultFragment extends Fragment implements Serializable {
         // The copy made here is replaced on the next line by a clone of the same list.
         sets = new ArrayList<>(CalculateMainFragment.savedItems);
         sets = (ArrayList<NamedSet>) CalculateMainFragment.savedItems.clone();
-        // Evaluation runs before the selection views are bound. It reads the static defaultTitle,
+        // Evaluation runs before the selection views are bound. It reads the static boundFormula,
         // and its result is shown below.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) evaluateExpression(NamedSet.defaultTitle);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) evaluateExpression(NamedSet.boundFormula);
 
         leftSelection = (TextView) rootView.findViewById(R.id.textLeft);
         rightSelection = (TextView) rootView.findViewById(R.id.textRight);
@@ -314,12 +314,12 @@ public class ResultFragment extends Fragment implements Serializable {
 
         // An empty title means no expression was entered, so a placeholder is shown instead of the
         // stored value.
-        if (NamedSet.defaultTitle.equals("")) {
+        if (NamedSet.boundFormula.equals("")) {
             resultTitle.setText("inactive");
             resultText.setText("Result: {}");
         } else {
-            resultText.setText(NamedSet.defaultValue == null ? getString(R.string.status_binding_incorrect) : "Result: { " + NamedSet.defaultValue + " }");
-            resultTitle.setText(NamedSet.defaultTitle);
+            resultText.setText(NamedSet.formulaResult == null ? getString(R.string.status_binding_incorrect) : "Result: { " + NamedSet.formulaResult + " }");
+            resultTitle.setText(NamedSet.boundFormula);
         }
 
         updateOperationLabels();

@@ -42,8 +42,8 @@ public class SetsScreenTest {
     public void start() {
         CalculateMainFragment.items.clear();
         CalculateMainFragment.savedItems.clear();
-        NamedSet.defaultTitle = "";
-        NamedSet.defaultValue = "";
+        NamedSet.boundFormula = "";
+        NamedSet.formulaResult = "";
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -249,7 +249,7 @@ public class SetsScreenTest {
         d.findViewById(R.id.btn_plural).performClick();
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
-        assertEquals("A∪B", NamedSet.defaultTitle);
+        assertEquals("A∪B", NamedSet.boundFormula);
         assertTrue(menu(1).endsWith(a.getResources().getStringArray(R.array.sheet_menu_main_ok)[2] + "|"));
     }
 
@@ -262,11 +262,11 @@ public class SetsScreenTest {
             assertEquals(bad, incorrect, bind(d, bad));
         }
         assertEquals(a.getString(R.string.status_binding), bind(d, ""));
-        assertEquals("", NamedSet.defaultTitle);
+        assertEquals("", NamedSet.boundFormula);
         bind(d, "A∪B∩C\\D△E");
-        assertEquals("A∪B∩C\\D△E", NamedSet.defaultTitle);
+        assertEquals("A∪B∩C\\D△E", NamedSet.boundFormula);
         bind(d, "(A∪B)∩C");
-        assertEquals("(A∪B)∩C", NamedSet.defaultTitle);
+        assertEquals("(A∪B)∩C", NamedSet.boundFormula);
     }
 
     @Test
@@ -275,7 +275,7 @@ public class SetsScreenTest {
         assertTrue(screen().contains(a.getString(R.string.main_fragment_er_for_start)));
         addSet("{1,2,3}");
         addSet("{2,3,4}");
-        NamedSet.defaultTitle = "A∪B";
+        NamedSet.boundFormula = "A∪B";
         menu(1);
         assertEquals(a.getString(R.string.additionally_result_calculate), MainActivity.toolbar.getSubtitle());
         assertTrue(screen().contains("|A∪B|Result: { 1, 2, 3, 4  }|"));
@@ -303,9 +303,9 @@ public class SetsScreenTest {
                 {"A∩B∩C△A∪B∪A∪B∪A∪B∪A∪B∪A∪B", "1, 2, 4 "}, {"(A∪)B", null}, {"A∪D", null}};
         String incorrect = a.getString(R.string.status_binding_incorrect);
         for (String[] c : cases) {
-            NamedSet.defaultTitle = c[0];
+            NamedSet.boundFormula = c[0];
             menu(1);
-            assertEquals(c[0], c[1], NamedSet.defaultValue);
+            assertEquals(c[0], c[1], NamedSet.formulaResult);
             assertTrue(c[0], screen().contains("|" + c[0] + "|" + (c[1] == null ? incorrect : "Result: { " + c[1] + " }") + "|"));
             a.getSupportFragmentManager().popBackStackImmediate();
             idle();
