@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -37,7 +38,7 @@ public abstract class SwipeDeleteCallback extends ItemTouchHelper.Callback {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        deleteIcon = androidx.core.content.ContextCompat.getDrawable(this.context, R.drawable.ic_delete);
+        deleteIcon = ContextCompat.getDrawable(this.context, R.drawable.ic_delete);
         deleteIconWidth = deleteIcon.getIntrinsicWidth();
         deleteIconHeight = deleteIcon.getIntrinsicHeight();
     }
@@ -46,7 +47,7 @@ public abstract class SwipeDeleteCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         // swipe to the left only
-        int swipeFlags = 4;
+        int swipeFlags = ItemTouchHelper.LEFT;
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
