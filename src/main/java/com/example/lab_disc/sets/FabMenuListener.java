@@ -6,6 +6,8 @@ import android.view.View;
 import com.app.calculate_discrete.R;
 import com.example.lab_disc.MainActivity;
 
+import dialogs.styled.choice.builder.ChoiceDialogBuilder;
+
 /**
  * Opens the bottom-sheet action menu; its look and its handler depend on MainActivity.demoMode.
  */
@@ -20,7 +22,7 @@ class FabMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialogs.styled.choice.builder.ChoiceDialogBuilder builder = new dialogs.styled.choice.builder.ChoiceDialogBuilder(fragment.getContext());
+        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(fragment.getContext());
 
         String menuHeader = fragment.getResources().getString(R.string.Combinatorics_mode);
         // Icons pair by position with fragment.menuItems, so both arrays must list their entries

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.calculate_discrete.R;
@@ -271,7 +273,7 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
          * type, otherwise the cast throws.
          */
         private void openFragment(Fragment f) {
-            androidx.fragment.app.FragmentTransaction t = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction();
+            FragmentTransaction t = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             t.replace(R.id.frame_layout, f);
             t.addToBackStack(null);
             t.commit();
