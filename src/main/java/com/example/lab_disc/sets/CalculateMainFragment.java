@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -204,19 +203,18 @@ public class CalculateMainFragment extends Fragment implements Serializable {
      * and the plural button later appends that text into the formula.
      */
     private void showSetDialog(Button button) {
-        final CharSequence[] set = new CharSequence[items.size()];
+        final CharSequence[] titles = new CharSequence[items.size()];
 
         for (int i = 0; i < items.size(); i++) {
-            set[i] = items.get(i).getTitle();
+            titles[i] = items.get(i).getTitle();
         }
-        final CharSequence[] finalSet = set;
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle("Выберите множество: ");
         // The initially checked row is the set the button shows, or none while it shows "-".
-        builder.setSingleChoiceItems(finalSet, Arrays.asList(finalSet).indexOf(button.getText().toString()), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(titles, Arrays.asList(titles).indexOf(button.getText().toString()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                button.setText(finalSet[item]);
+                button.setText(titles[item]);
                 dialog.dismiss();
             }
         });
@@ -466,8 +464,6 @@ public class CalculateMainFragment extends Fragment implements Serializable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("LOG -> [calculate_main_fragment ~ OnCreateView]:", "OK");
         final View rootView = inflater.inflate(R.layout.calculate_main_fragment, container, false);
-        getParentFragmentManager().beginTransaction();
-        ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.constraintLayout);
 
         this.rootView = rootView;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -496,7 +492,6 @@ public class CalculateMainFragment extends Fragment implements Serializable {
             menuItems = getResources().getStringArray(R.array.sheet_menu_main);
         }
         fab.setOnClickListener(new FabMenuListener(this, rootView));
-        getParentFragmentManager();
         refreshAdapter();
         setupSwipeDelete();
         return rootView;
