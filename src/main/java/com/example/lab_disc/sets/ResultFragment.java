@@ -2,7 +2,6 @@ package com.example.lab_disc.sets;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +55,7 @@ public class ResultFragment extends Fragment implements Serializable {
             if (Pattern.matches("[A-Z]", expressionArr[j])) {
                 strings.add(expressionArr[j]);
             } else {
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < operations.length; i++) {
                     if (operations[i][0].equals(expressionArr[j])) {
                         nextPriority = Integer.parseInt(operations[i][1]);
                     }
@@ -65,7 +64,7 @@ public class ResultFragment extends Fragment implements Serializable {
                 // top one first. With "A∪B∩C" (∪=5, ∩=4), ∪ is emitted before ∩, giving "AB∪C∩".
                 // "(" is stacked at once; ")" empties the stack down to its "(" and drops both.
                 for (int c = stack.size() - 1; c >= 0 && !expressionArr[j].equals("("); c--) {
-                    for (int i = 0; i < 7; i++) {
+                    for (int i = 0; i < operations.length; i++) {
                         if (operations[i][0].equals(stack.get(c))) {
                             prevPriority = Integer.parseInt(operations[i][1]);
                         }
@@ -99,10 +98,9 @@ public class ResultFragment extends Fragment implements Serializable {
                 strings.remove(i);
             }
         }
-        ArrayList<NamedSet> data = new ArrayList<>(CalculateMainFragment.items);
         // Intermediate results are appended to this copy, so the shared pool list gains no
         // entries.
-        data = (ArrayList<NamedSet>) sets.clone();
+        ArrayList<NamedSet> data = (ArrayList<NamedSet>) sets.clone();
         for (int i = 0; i < data.size(); i++) {
             System.out.println(data.get(i).getTitle());
         }
@@ -110,7 +108,7 @@ public class ResultFragment extends Fragment implements Serializable {
 
         int idRIGHT = 0;
         int idLEFT = 0;
-        int oldIdLEFT = 0;
+        int step = 0;
         for (int i = 0; i < strings.size(); i++) {
 
             // Any token that is not a letter or a number is an operator. Its two operands are the
@@ -155,7 +153,7 @@ public class ResultFragment extends Fragment implements Serializable {
                         // The new set's title is the step counter as a decimal string, and the
                         // left operand is later renamed to it. Step 0 gets "0", step 1 gets "1",
                         // and so on.
-                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations2.difference()));
+                        data.add(new NamedSet(Integer.toString(step), operations2.difference()));
                         result = operations2.difference();
                         //сохраняем новый сет в пул сетов
                         System.out.println("ID: " + i + "\nCURRENTSIGN: " + strings.get(i));
@@ -167,7 +165,7 @@ public class ResultFragment extends Fragment implements Serializable {
                         break;
                     case "∩":
                         SetOperations operations3 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
-                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations3.intersection()));
+                        data.add(new NamedSet(Integer.toString(step), operations3.intersection()));
                         result = operations3.intersection();
                         //сохраняем новый сет в пул сетов
                         strings.remove(i);
@@ -175,7 +173,7 @@ public class ResultFragment extends Fragment implements Serializable {
                         break;
                     case "△":
                         SetOperations operations4 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
-                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations4.symmetricDifference()));
+                        data.add(new NamedSet(Integer.toString(step), operations4.symmetricDifference()));
                         result = operations4.symmetricDifference();
                         //сохраняем новый сет в пул сетов
                         strings.remove(i);
@@ -183,7 +181,7 @@ public class ResultFragment extends Fragment implements Serializable {
                         break;
                     case "∪":
                         SetOperations operations5 = new SetOperations(data.get(idLEFT), data.get(idRIGHT));
-                        data.add(new NamedSet(Integer.toString(oldIdLEFT), operations5.union()));
+                        data.add(new NamedSet(Integer.toString(step), operations5.union()));
                         System.out.println("NO");
                         result = operations5.union();
                         //сохраняем новый сет в пул сетов
@@ -192,10 +190,10 @@ public class ResultFragment extends Fragment implements Serializable {
                         break;
                 }
                 // the left operand is replaced by the name of the newly added set
-                strings.set(leftPosition, Integer.toString(oldIdLEFT));
+                strings.set(leftPosition, Integer.toString(step));
                 // The counter makes each intermediate title distinct, so a later lookup can find
                 // it by title.
-                oldIdLEFT++;
+                step++;
                 System.out.println("____________________________________");
                 for (int k = 0; k < strings.size(); k++) {
                     System.out.println(strings.get(k));
@@ -279,7 +277,6 @@ public class ResultFragment extends Fragment implements Serializable {
         //инициализация вью, синхронизация фрагмента с основной активностью
         rootView = inflater.inflate(R.layout.calculate_result_fragment, container, false);
         MainActivity.toolbar.setSubtitle(getString(R.string.additionally_result_calculate));
-        getActivity().getPreferences(Context.MODE_PRIVATE);
         rightSpinner = (TextView) rootView.findViewById(R.id.spinner_right);
         leftSpinner = (TextView) rootView.findViewById(R.id.spinner_left);
 
@@ -295,8 +292,6 @@ public class ResultFragment extends Fragment implements Serializable {
 
         resultTitle = (TextView) rootView.findViewById(R.id.namePluralE);
         resultText = (TextView) rootView.findViewById(R.id.textView5);
-        // The copy made here is replaced on the next line by a clone of the same list.
-        sets = new ArrayList<>(CalculateMainFragment.savedItems);
         sets = (ArrayList<NamedSet>) CalculateMainFragment.savedItems.clone();
         // Evaluation runs before the selection views are bound. It reads the static boundFormula,
         // and its result is shown below.
