@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class CalculateResultFragment extends Fragment {
     View rootView;
     private TextView nameText;
-    private TextView countText;
-    private TextView sylText;
-    private TextView booleanText;
+    private TextView elementsText;
+    private TextView cardinalityText;
+    private TextView subsetsText;
     ArrayList<NamedSet> items = new ArrayList<NamedSet>();
     int index;
 
@@ -80,15 +80,15 @@ public class CalculateResultFragment extends Fragment {
         MainActivity.toolbar.setSubtitle(getString(R.string.info_plurals) + " " + items.get(index).getTitle());
 
         nameText = (TextView) rootView.findViewById(R.id.pluralName);
-        countText = (TextView) rootView.findViewById(R.id.pluralCounts);
-        sylText = (TextView) rootView.findViewById(R.id.pluralSila);
-        booleanText = (TextView) rootView.findViewById(R.id.PluralBoolean);
+        elementsText = (TextView) rootView.findViewById(R.id.pluralCounts);
+        cardinalityText = (TextView) rootView.findViewById(R.id.pluralSila);
+        subsetsText = (TextView) rootView.findViewById(R.id.PluralBoolean);
 
         nameText.setText(items.get(index).getTitle());
-        countText.setText(items.get(index).getValue());
-        sylText.setText("|" + items.get(index).getTitle() + "| = " + items.get(index).countNumbers());
+        elementsText.setText(items.get(index).getValue());
+        cardinalityText.setText("|" + items.get(index).getTitle() + "| = " + items.get(index).countNumbers());
         String powerSetText = buildPowerSetText();
-        booleanText.setText(powerSetText);
+        subsetsText.setText(powerSetText);
 
         return rootView;
     }
