@@ -48,21 +48,15 @@ public class SetOperations {
         int[] p = new int[a.size() + b.size()];
 
 
-        List<Integer> tempP = new ArrayList<>(a.size());
-        tempP.addAll(a);
-
-        List<Integer> tempQ = new ArrayList<>(b.size());
-        tempQ.addAll(b);
-
         for(int i = 0,  j = 0; i < a.size() + b.size(); i++) {
 
             if (i < a.size()) {
-                p[i]= tempP.get(i);
+                p[i]= a.get(i);
             }
 
 
             if ((i < a.size() + b.size()) && (i >= a.size())) {
-                p[i]= tempQ.get(j);
+                p[i]= b.get(j);
                 j++;
             }
         }
@@ -181,19 +175,13 @@ public class SetOperations {
             return "";
         }
 
-        List<Integer> tempP = new ArrayList<>(a.size());
-        tempP.addAll(a);
-
-        List<Integer> tempQ = new ArrayList<>(b.size());
-        tempQ.addAll(b);
-
         StringBuilder resBuilder = new StringBuilder();
 
         for(int i = 0; i < a.size(); i++) {
             int coincides = 0;
 
             for (int j = 0; j < b.size(); j++) {
-                if (tempP.get(i).equals(tempQ.get(j))) {
+                if (a.get(i).equals(b.get(j))) {
                     coincides++;
                 }
             }
