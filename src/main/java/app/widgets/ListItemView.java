@@ -84,12 +84,10 @@ public class ListItemView extends FrameLayout {
 		FrameLayout.LayoutParams params;
 		int leftMargin;
 		if (icon != null) {
-			if (icon != null) {
-				icon.clearColorFilter();
-				// mutate() gives this drawable its own state, so other users of the same resource
-				// are not tinted. MULTIPLY tints the icon's colored pixels by color.
-				icon.mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-			}
+			icon.clearColorFilter();
+			// mutate() gives this drawable its own state, so other users of the same resource
+			// are not tinted. MULTIPLY tints the icon's colored pixels by color.
+			icon.mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
 			iconView.setImageDrawable(icon);
 
