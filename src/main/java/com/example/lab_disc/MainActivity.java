@@ -282,15 +282,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-
         adView = (AdView)findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Ads load only when the stored ad_status is exactly "0". A missing key defaults to "0",
         // so ads load on first run.
         if ("0".equals(adStatus)) {
-            adView.loadAd(adRequest2);
+            adView.loadAd(adRequest);
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
