@@ -264,17 +264,17 @@ public class ResultMatrix extends Fragment {
 
                         System.out.println("X");
 
-                        TextView resultUnit = dialog.findViewById(R.id.reflexivity);
-                        TextView resultUnit2 = dialog.findViewById(R.id.antireflexivity);
-                        TextView resultUnit3 = dialog.findViewById(R.id.symmetry);
-                        TextView resultUnit4 = dialog.findViewById(R.id.antisymmetry);
+                        TextView reflexivityText = dialog.findViewById(R.id.reflexivity);
+                        TextView antireflexivityText = dialog.findViewById(R.id.antireflexivity);
+                        TextView symmetryText = dialog.findViewById(R.id.symmetry);
+                        TextView antisymmetryText = dialog.findViewById(R.id.antisymmetry);
 
-                        RelationMatrix Check = new RelationMatrix(matrix);
+                        RelationMatrix relationMatrix = new RelationMatrix(matrix);
 
-                        resultUnit.setText(Check.isReflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Reflexivity check
-                        resultUnit2.setText(Check.isIrreflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-reflexivity check
-                        resultUnit3.setText(Check.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
-                        resultUnit4.setText(Check.isAntisymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
+                        reflexivityText.setText(relationMatrix.isReflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Reflexivity check
+                        antireflexivityText.setText(relationMatrix.isIrreflexive() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-reflexivity check
+                        symmetryText.setText(relationMatrix.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
+                        antisymmetryText.setText(relationMatrix.isAntisymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
                         Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
                     }
