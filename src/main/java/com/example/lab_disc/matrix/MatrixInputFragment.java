@@ -101,10 +101,10 @@ public class MatrixInputFragment extends Fragment implements Serializable {
         MenuInflater mi = activity.getMenuInflater();
         mi.inflate(R.menu.navigation_matrix, menu);
 
-        MenuItem incrementMenuTextView = menu.findItem(R.id.action_search);
-        MenuItem otherItem = menu.findItem (R.id.action_settings);
+        MenuItem sizeItem = menu.findItem(R.id.action_search);
+        MenuItem propertiesItem = menu.findItem (R.id.action_settings);
 
-        otherItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
+        propertiesItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // rowCount and columnCount stay 0 until a size is chosen in the picker, so this
@@ -149,7 +149,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
             }
         });
 
-        incrementMenuTextView.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        sizeItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(MenuItem menuItem) {
                 final Dialog d = new Dialog(getContext());
                 d.setTitle("NumberPicker");

@@ -240,8 +240,8 @@ public class ResultMatrix extends Fragment {
         MenuInflater mi = activity.getMenuInflater();
         mi.inflate(R.menu.navigation_matrix_result, menu);
 
-        MenuItem otherItem = menu.findItem (R.id.action_settings);
-        otherItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
+        MenuItem propertiesItem = menu.findItem (R.id.action_settings);
+        propertiesItem.setOnMenuItemClickListener(new  MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Property checks need a non-empty square matrix, built from cellValues in the
