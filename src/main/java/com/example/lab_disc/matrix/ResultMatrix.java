@@ -129,7 +129,7 @@ public class ResultMatrix extends Fragment {
 
         System.out.println(formula);
 
-        Matcher operatorEvent = pattern.matcher(formula); // find compare
+        Matcher operatorMatcher = pattern.matcher(formula); // find compare
 
         System.out.println("");
 
@@ -137,30 +137,30 @@ public class ResultMatrix extends Fragment {
         String operator = "";
 
         // If more than one operator run occurs, the last one found is used.
-        while (operatorEvent.find()) {
-            operator = operatorEvent.group();
+        while (operatorMatcher.find()) {
+            operator = operatorMatcher.group();
         }
 
         // The greedy (.*) takes everything before the last operator run. For a two-character
         // operator it stops one character early, so one operator character stays in the first
         // argument.
-        Pattern pattern_args = Pattern.compile("((.*)[＜＞＝=><=%＜＝]{1,2})");
-        Matcher operatorEvent_args = pattern_args.matcher(formula); // get first argument
+        Pattern firstArgPattern = Pattern.compile("((.*)[＜＞＝=><=%＜＝]{1,2})");
+        Matcher firstArgMatcher = firstArgPattern.matcher(formula); // get first argument
 
         String firstArg = "";
 
-        while (operatorEvent_args.find()) {
-            firstArg = operatorEvent_args.group(2);
+        while (firstArgMatcher.find()) {
+            firstArg = firstArgMatcher.group(2);
         }
 
         // This finds the earliest operator run, so the second argument is everything after it.
-        Pattern pattern_args2 = Pattern.compile("[＜＞＝=><=%＜＝]{1,2}(.*)");
-        Matcher operatorEvent_args2 = pattern_args2.matcher(formula); // get second argument
+        Pattern secondArgPattern = Pattern.compile("[＜＞＝=><=%＜＝]{1,2}(.*)");
+        Matcher secondArgMatcher = secondArgPattern.matcher(formula); // get second argument
 
         String secondArg = "";
 
-        while (operatorEvent_args2.find()) {
-            secondArg = operatorEvent_args2.group(1);
+        while (secondArgMatcher.find()) {
+            secondArg = secondArgMatcher.group(1);
         }
 
         // replacing alphabets to number
@@ -182,8 +182,8 @@ public class ResultMatrix extends Fragment {
         Expression e = new ExpressionBuilder(String.valueOf(firstArg)).build(); // first argument
         Expression e2 = new ExpressionBuilder(String.valueOf(secondArg)).build(); // second argument
 
-        double one = e.evaluate();
-        double two = e2.evaluate();
+        double firstValue = e.evaluate();
+        double secondValue = e2.evaluate();
 
         switch (operator) {
             case "<":
@@ -215,18 +215,18 @@ public class ResultMatrix extends Fragment {
         }
 
         switch (operatorId) {
-            case 0: if(one < two) return "1"; else return "0"; // lt {<}
+            case 0: if(firstValue < secondValue) return "1"; else return "0"; // lt {<}
 
-            case 1: if(one > two) return "1"; else return "0"; // gt {>}
+            case 1: if(firstValue > secondValue) return "1"; else return "0"; // gt {>}
 
-            case 2: if(one <= two) return "1"; else return "0"; // le {<=}
+            case 2: if(firstValue <= secondValue) return "1"; else return "0"; // le {<=}
 
-            case 3: if(one >= two) return "1"; else return "0"; // ge {>=}
+            case 3: if(firstValue >= secondValue) return "1"; else return "0"; // ge {>=}
 
-            case 4: if(one == two) return "1"; else return "0"; // e {=}
+            case 4: if(firstValue == secondValue) return "1"; else return "0"; // e {=}
 
             // If the right side is 0, the remainder is NaN, so the result is "0".
-            case 5: if(one % two == 0) return "1"; else return "0"; // divisor {%}
+            case 5: if(firstValue % secondValue == 0) return "1"; else return "0"; // divisor {%}
 
             default:
                 return "0";
