@@ -164,10 +164,10 @@ public class ResultMatrix extends Fragment {
         }
 
         // replacing alphabets to number
-        firstArg = firstArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)).toString());
-        firstArg = firstArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)).toString());
-        secondArg = secondArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)).toString());
-        secondArg = secondArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)).toString());
+        firstArg = firstArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)));
+        firstArg = firstArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)));
+        secondArg = secondArg.replaceAll("a", String.valueOf(rowHeaders.get(aIndex - 1)));
+        secondArg = secondArg.replaceAll("b", String.valueOf(columnHeaders.get(bIndex - 1)));
 
         if (operator.length() == 2) { // two-character operator: its first character is left in the first argument
             firstArg = firstArg.substring(0, firstArg.length() - 1);
@@ -179,8 +179,8 @@ public class ResultMatrix extends Fragment {
         // depends on this method being called exactly once per cell.
         columnIndex++; // next column
 
-        Expression e = new ExpressionBuilder(String.valueOf(firstArg)).build(); // first argument
-        Expression e2 = new ExpressionBuilder(String.valueOf(secondArg)).build(); // second argument
+        Expression e = new ExpressionBuilder(firstArg).build(); // first argument
+        Expression e2 = new ExpressionBuilder(secondArg).build(); // second argument
 
         double firstValue = e.evaluate();
         double secondValue = e2.evaluate();
@@ -256,7 +256,7 @@ public class ResultMatrix extends Fragment {
 
                         for (int i = 0; i < rowCount; i++) {
                             for (int j = 0; j < columnCount; j++) {
-                                matrix[i][j] = String.valueOf(cellValues.get(counter));
+                                matrix[i][j] = cellValues.get(counter);
 
                                 counter++;
                             }
