@@ -179,11 +179,11 @@ public class ResultMatrix extends Fragment {
         // depends on this method being called exactly once per cell.
         columnIndex++; // next column
 
-        Expression e = new ExpressionBuilder(firstArg).build(); // first argument
-        Expression e2 = new ExpressionBuilder(secondArg).build(); // second argument
+        Expression firstExpression = new ExpressionBuilder(firstArg).build(); // first argument
+        Expression secondExpression = new ExpressionBuilder(secondArg).build(); // second argument
 
-        double firstValue = e.evaluate();
-        double secondValue = e2.evaluate();
+        double firstValue = firstExpression.evaluate();
+        double secondValue = secondExpression.evaluate();
 
         switch (operator) {
             case "<":
