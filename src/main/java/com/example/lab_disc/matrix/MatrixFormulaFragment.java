@@ -187,13 +187,13 @@ public class MatrixFormulaFragment extends Fragment {
                             currentFragment = new ResultMatrix();
                             showFragment(currentFragment);
                         } else {
-                            Snackbar.make(view, getString(R.string.matrix_er_unknown_sets), 0).show(); // a && b not found
+                            Snackbar.make(view, getString(R.string.matrix_er_unknown_sets), Snackbar.LENGTH_LONG).show(); // a && b not found
                         }
                     } else {
-                        Snackbar.make(view, getString(R.string.matrix_er_not_formula), 0).show(); // formula undefined
+                        Snackbar.make(view, getString(R.string.matrix_er_not_formula), Snackbar.LENGTH_LONG).show(); // formula undefined
                     }
                 } catch (NumberFormatException e) {
-                    Snackbar.make(view, getString(R.string.error_not_format_title) + " " + getString(R.string.error_something), 0).show();
+                    Snackbar.make(view, getString(R.string.error_not_format_title) + " " + getString(R.string.error_something), Snackbar.LENGTH_LONG).show();
                 }
             }
         });

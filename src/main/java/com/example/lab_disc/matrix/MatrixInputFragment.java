@@ -139,10 +139,10 @@ public class MatrixInputFragment extends Fragment implements Serializable {
                         symmetryText.setText(relationMatrix.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
                         antisymmetryText.setText(relationMatrix.isAntisymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
-                        Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
+                        Snackbar.make(getView(), getString(R.string.matrix_er_property), Snackbar.LENGTH_LONG).show(); // invalid relation matrix
                     }
                 } else {
-                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), 0).show(); // relation matrix not found
+                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), Snackbar.LENGTH_LONG).show(); // relation matrix not found
                 }
 
                 return false;

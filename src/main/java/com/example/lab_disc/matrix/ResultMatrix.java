@@ -276,10 +276,10 @@ public class ResultMatrix extends Fragment {
                         symmetryText.setText(relationMatrix.isSymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Symmetry check
                         antisymmetryText.setText(relationMatrix.isAntisymmetric() == Boolean.valueOf(true) ? getString(R.string.yes) : getString(R.string.no)); // Anti-symmetry check
                     } else {
-                        Snackbar.make(getView(), getString(R.string.matrix_er_property), 0).show(); // invalid relation matrix
+                        Snackbar.make(getView(), getString(R.string.matrix_er_property), Snackbar.LENGTH_LONG).show(); // invalid relation matrix
                     }
                 } else {
-                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), 0).show(); // relation matrix not found
+                    Snackbar.make(getView(), getString(R.string.matrix_er_not_found), Snackbar.LENGTH_LONG).show(); // relation matrix not found
                 }
 
                 // Returns false so the menu event is not consumed here.
@@ -307,7 +307,7 @@ public class ResultMatrix extends Fragment {
             // A side that is no expression, as in "a<", or a division by zero: no table is shown
             ((TableLayout) rootView.findViewById(R.id.tableLayout)).removeAllViews();
             rowCount = 0;
-            Snackbar.make(container, getString(R.string.status_binding_incorrect), 0).show();
+            Snackbar.make(container, getString(R.string.status_binding_incorrect), Snackbar.LENGTH_LONG).show();
         }
 
         return rootView;
