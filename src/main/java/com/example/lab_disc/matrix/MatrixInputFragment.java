@@ -201,9 +201,6 @@ public class MatrixInputFragment extends Fragment implements Serializable {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.matrix_main_fragment, container, false);
 
-        Button button = (Button) rootView.findViewById(R.id.button5);
-
-        getParentFragmentManager().beginTransaction();
         setHasOptionsMenu(true);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
