@@ -51,17 +51,17 @@ public class MatrixFormulaFragment extends Fragment {
         char ch[]= upperText.toCharArray();
 
         for (int i = 0; i < upperText.length(); i++) {
-            int segment = -1;
+            int letterKind = -1;
 
             if (Pattern.matches("[A-Za-z]", String.valueOf(ch[i]))) {
                 if (!(ch[i] == 'A' || ch[i] == 'B')) {
-                    segment = 1;
+                    letterKind = 1;
                 } else {
-                    segment = 0;
+                    letterKind = 0;
                 }
             }
 
-            switch (segment) {
+            switch (letterKind) {
                 case 0:
                     System.out.println("Yes");
                     break;
