@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.app.calculate_discrete.R;
-import com.example.lab_disc.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -75,8 +74,6 @@ public class TheoryTestFragment extends Fragment {
                 showFragment(currentFragment);
             }
         });
-
-        int copy = MainActivity.demoMode;
 
         webView.loadUrl("file:///android_asset/html/test_select_language.html");
 
