@@ -148,7 +148,6 @@ public class SettingsFragment extends Fragment {
 
     // Смена языка экрана
     public void changeLanguage(Context context, String lang, int id) {
-        Locale myLocale = new Locale(lang);
         Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
