@@ -41,8 +41,8 @@ public class TheoryTaskFragment extends Fragment {
 
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
-        TabLayout.Tab tg = tabLayout.getTabAt(2);
-        tg.select();
+        TabLayout.Tab thisTab = tabLayout.getTabAt(2);
+        thisTab.select();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -39,8 +39,8 @@ public class TheoryTestFragment extends Fragment {
         webView = (WebView) rootView.findViewById(R.id.web);
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
-        TabLayout.Tab tg = tabLayout.getTabAt(1);
-        tg.select();
+        TabLayout.Tab thisTab = tabLayout.getTabAt(1);
+        thisTab.select();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
