@@ -42,12 +42,12 @@ public class SettingsFragment extends Fragment {
     Switch switchDemo;
 
     // Сохранение настроек
-    private void savePreference(String key, Integer id) {
+    private void savePreference(String key, Integer value) {
         // Re-read on every save so the editor always writes to the host activity's private
         // preferences file, the same one onCreateView reads.
         settings = getActivity().getPreferences(Context.MODE_PRIVATE);
         editor = settings.edit();
-        editor.putInt(key, id);
+        editor.putInt(key, value);
         // commit() writes synchronously, so the value is on disk before the next read; apply()
         // would return before the write finishes.
         editor.commit();
