@@ -172,18 +172,18 @@ public class DrawView extends View implements
     private int[] findEdgeEndpointAt(float x, float y, int from) {
         int[] result = new int[2];
         for (int i = from; i < elements.size(); i++) {
-            if (elements.get(i).left <= radius + x &&
-                    elements.get(i).left >= x - radius &&
-                    elements.get(i).right <= radius + y &&
-                    elements.get(i).right >= y - radius &&
+            if (elements.get(i).startX <= radius + x &&
+                    elements.get(i).startX >= x - radius &&
+                    elements.get(i).startY <= radius + y &&
+                    elements.get(i).startY >= y - radius &&
                     elements.get(i).level == 1) {
                 result[0] = 1;
                 result[1] = i;
                 return result;
-            } else if (elements.get(i).top <= radius + x &&
-                    elements.get(i).top >= x - radius &&
-                    elements.get(i).bottom <= radius + y &&
-                    elements.get(i).bottom >= y - radius &&
+            } else if (elements.get(i).endX <= radius + x &&
+                    elements.get(i).endX >= x - radius &&
+                    elements.get(i).endY <= radius + y &&
+                    elements.get(i).endY >= y - radius &&
                     elements.get(i).level == 1) {
                 result[0] = 2;
                 result[1] = i;
@@ -262,13 +262,13 @@ public class DrawView extends View implements
              result = findEdgeEndpointAt(sv.posX, sv.posY, result[1] + 1)) {
             int otherIndex;
 
-            // The moved vertex is the line's start point, so the far end (top, bottom) stays fixed
+            // The moved vertex is the line's start point, so the far end (endX, endY) stays fixed
             // and is used to find the other vertex's circle.
             if (result[0] == 1) {
-                currentElement = new GraphElement(nextId, newX, newY, elements.get(result[1]).top, elements.get(result[1]).bottom, 1, paint);
+                currentElement = new GraphElement(nextId, newX, newY, elements.get(result[1]).endX, elements.get(result[1]).endY, 1, paint);
                 elements.set(result[1], currentElement);
 
-                otherIndex = findCircleElementAt(elements.get(result[1]).top, elements.get(result[1]).bottom);
+                otherIndex = findCircleElementAt(elements.get(result[1]).endX, elements.get(result[1]).endY);
                 if (otherIndex != -1) {
                     RectF rect = new RectF(
                             (elements.get(otherIndex).posX + newX) / 2.0F - 25.0F,
@@ -293,7 +293,7 @@ public class DrawView extends View implements
                 }
 
             } else if (result[0] == 2) {
-                otherIndex = findCircleElementAt(elements.get(result[1]).left, elements.get(result[1]).right);
+                otherIndex = findCircleElementAt(elements.get(result[1]).startX, elements.get(result[1]).startY);
 
                 if (otherIndex != -1) {
                     selectedVertex = new SelectedVertex(elements.get(otherIndex).posX, elements.get(otherIndex).posY, otherIndex);
@@ -349,8 +349,8 @@ public class DrawView extends View implements
                             canvas.drawCircle(elements.get(i).posX, elements.get(i).posY, radius, elements.get(i).paint);
                             break;
                         case 1:
-                            canvas.drawLine(elements.get(i).left, elements.get(i).right,
-                                    elements.get(i).top, elements.get(i).bottom, paint);
+                            canvas.drawLine(elements.get(i).startX, elements.get(i).startY,
+                                    elements.get(i).endX, elements.get(i).endY, paint);
                             break;
                         case 2:
                         case 3:
@@ -460,8 +460,8 @@ public class DrawView extends View implements
                             paramCanvas.drawCircle(elements.get(i).posX, elements.get(i).posY, radius, elements.get(i).paint);
                             break;
                         case 1:
-                            paramCanvas.drawLine(elements.get(i).left, elements.get(i).right,
-                                    elements.get(i).top, elements.get(i).bottom, paint);
+                            paramCanvas.drawLine(elements.get(i).startX, elements.get(i).startY,
+                                    elements.get(i).endX, elements.get(i).endY, paint);
                             break;
                         case 2:
                         case 3:
@@ -493,14 +493,14 @@ public class DrawView extends View implements
                         newPaint.setColor(Color.rgb(19, 234, 1));
                         newPaint.setStrokeWidth(3.0F);
                         for (int j = 0; j + 3 < highlightPoints.size(); j += 4) {
-                            if (highlightPoints.get(j) == elements.get(i).left && highlightPoints.get(j + 1) == elements.get(i).right
-                                    && highlightPoints.get(j + 2) == elements.get(i).top && highlightPoints.get(j + 3) == elements.get(i).bottom) {
+                            if (highlightPoints.get(j) == elements.get(i).startX && highlightPoints.get(j + 1) == elements.get(i).startY
+                                    && highlightPoints.get(j + 2) == elements.get(i).endX && highlightPoints.get(j + 3) == elements.get(i).endY) {
                                 newPaint = paint;
                             }
                         }
                         paramCanvas.drawLine(
-                                elements.get(i).left, elements.get(i).right,
-                                elements.get(i).top, elements.get(i).bottom, newPaint
+                                elements.get(i).startX, elements.get(i).startY,
+                                elements.get(i).endX, elements.get(i).endY, newPaint
                         );
                         break;
                     case 2:

@@ -10,10 +10,10 @@ import android.graphics.RectF;
 public class GraphElement {
 
     // Позиция на координатной сетке
-    public float left;
-    public float top;
-    public float right;
-    public float bottom;
+    public float startX;
+    public float endX;
+    public float startY;
+    public float endY;
 
     // Уровень
     public float level;
@@ -35,15 +35,15 @@ public class GraphElement {
     String label;
 
     /**
-     * The parameter order is left, right, top, bottom, which differs from the order the fields are
+     * The parameter order is startX, startY, endX, endY, which differs from the order the fields are
      * declared in.
      */
-    public GraphElement(int index, float left, float right, float top, float bottom, int level, Paint paint) {
+    public GraphElement(int index, float startX, float startY, float endX, float endY, int level, Paint paint) {
         this.index = index;
-        this.left = left;
-        this.top = top;
-        this.right = right;
-        this.bottom = bottom;
+        this.startX = startX;
+        this.endX = endX;
+        this.startY = startY;
+        this.endY = endY;
         this.level = level;
         this.paint = paint;
     }
