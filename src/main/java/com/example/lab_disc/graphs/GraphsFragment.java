@@ -41,7 +41,7 @@ public class GraphsFragment extends Fragment {
     ArrayList<GraphEdge> bestEdges = new ArrayList<>();
 
     /** Решенные результаты: each skipped edge as start x, start y, end x, end y */
-    ArrayList<Float> resultWeights = new ArrayList<>();
+    ArrayList<Float> skippedEdgePoints = new ArrayList<>();
 
     // Добавление нового ребра графа
     // ed - список всех возможных ребер графа
@@ -88,10 +88,10 @@ public class GraphsFragment extends Fragment {
                 // An edge whose two ends are already joined through the kept edges would close a
                 // cycle: it is skipped and recorded by both ends.
                 if (joined(e.startX, e.startY, e.endX, e.endY)) {
-                    resultWeights.add(e.startX);
-                    resultWeights.add(e.startY);
-                    resultWeights.add(e.endX);
-                    resultWeights.add(e.endY);
+                    skippedEdgePoints.add(e.startX);
+                    skippedEdgePoints.add(e.startY);
+                    skippedEdgePoints.add(e.endX);
+                    skippedEdgePoints.add(e.endY);
                 } else {
                     bestEdges.add(e);
                 }
@@ -171,7 +171,7 @@ public class GraphsFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         switch (i){
                             case 0:
-                                resultWeights.clear();
+                                skippedEdgePoints.clear();
 
                                 // Массив подходящих ребро графа
                                 ArrayList<EdgeCandidate> ed;
@@ -189,7 +189,7 @@ public class GraphsFragment extends Fragment {
                                     addEdge(allGraphComponents, 100, ed);
                                 }
                                 adviceText.setText(getString(R.string.graph_advice_res));
-                                DrawView.setHighlightPoints(resultWeights);
+                                DrawView.setHighlightPoints(skippedEdgePoints);
                                 getView().findViewById(R.id.drawView).invalidate();
                                 // Clearing the kept edges lets the next run start fresh.
                                 bestEdges.clear();

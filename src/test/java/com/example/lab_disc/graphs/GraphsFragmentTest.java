@@ -309,6 +309,6 @@ public class GraphsFragmentTest {
         fragment.getView().findViewById(R.id.floatingActionButton).performClick();
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
-        return fragment.resultWeights;
+        return fragment.skippedEdgePoints;
     }
 }
