@@ -681,8 +681,8 @@ public class DrawView extends View implements
                         }
                     }
 
-                    int colorIdx = findElementAt(touchX, touchY);
-                    if (colorIdx == -1) {
+                    int elementIdx = findElementAt(touchX, touchY);
+                    if (elementIdx == -1) {
                         return true;
                     }
 
@@ -693,8 +693,8 @@ public class DrawView extends View implements
                     selectionPaint.setStrokeWidth(36 / 6);
                     selectionPaint.setTextSize(36);
 
-                    currentElement = new GraphElement(nextId, elements.get(colorIdx).posX, elements.get(colorIdx).posY, selectionPaint, "", 0);
-                    selectedVertex = new SelectedVertex(elements.get(colorIdx).posX, elements.get(colorIdx).posY, colorIdx);
+                    currentElement = new GraphElement(nextId, elements.get(elementIdx).posX, elements.get(elementIdx).posY, selectionPaint, "", 0);
+                    selectedVertex = new SelectedVertex(elements.get(elementIdx).posX, elements.get(elementIdx).posY, elementIdx);
                     selectedElements.add(currentElement);
 
                     switch (adviceMode) {
@@ -729,8 +729,8 @@ public class DrawView extends View implements
 
     public void showWeightDialog(final int vertexIndex) {
         int alphaFull = 255;
-        float labelX = 25.0F;
-        float labelWidth = 32.0F;
+        float horizontalOffset = 25.0F;
+        float weightTextSize = 32.0F;
         float strokeWidth = 3.0F;
         // -16777216 is 0xFF000000, opaque black.
         int colorBlack = -16777216;
@@ -842,16 +842,16 @@ public class DrawView extends View implements
                 textPaint.setStyle(Paint.Style.STROKE);
                 textPaint.setColor(Color.WHITE);
                 textPaint.setAlpha(alphaFull);
-                textPaint.setTextSize(labelWidth);
+                textPaint.setTextSize(weightTextSize);
 
                 Paint rectPaint = new Paint();
                 rectPaint.setStyle(Paint.Style.FILL);
                 rectPaint.setColor(colorBlack);
                 rectPaint.setStrokeWidth(strokeWidth);
 
-                float left = (startX + endX) / 2 - labelX;
+                float left = (startX + endX) / 2 - horizontalOffset;
                 float top = (startY + endY) / 2 - verticalOffset;
-                float right = (startX + endX) / 2 + labelX;
+                float right = (startX + endX) / 2 + horizontalOffset;
                 float bottom = (startY + endY) / 2 + verticalOffset;
 
                 RectF rectangle = new RectF(left, top, right, bottom);
