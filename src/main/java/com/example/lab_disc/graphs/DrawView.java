@@ -414,10 +414,10 @@ public class DrawView extends View implements
      * The next onDraw draws the edges in highlight colours, and only once, because onDraw clears
      * the flag again. The list holds each skipped edge as start x, start y, end x, end y.
      */
-    static void setHighlightPoints(ArrayList<Float> paramArrayList)
+    static void setHighlightPoints(ArrayList<Float> points)
     {
         highlightFlag[0] = true;
-        highlightPoints = paramArrayList;
+        highlightPoints = points;
     }
 
     @Override
