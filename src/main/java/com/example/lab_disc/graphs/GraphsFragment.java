@@ -50,8 +50,8 @@ public class GraphsFragment extends Fragment {
 
         // Хранение номеров минимального граф элемента,
         // а также номер минимального ребра
-        int minV = -1;
-        int minNe = -1;
+        int minVertex = -1;
+        int minEdge = -1;
 
         int minPos = -1;
 
@@ -61,8 +61,8 @@ public class GraphsFragment extends Fragment {
             // starting bestMin is never chosen.
             if (bestMin >= ed.get(i).weight) {
                 bestMin = ed.get(i).weight;
-                minNe = ed.get(i).edgeIndex;
-                minV = ed.get(i).componentIndex;
+                minEdge = ed.get(i).edgeIndex;
+                minVertex = ed.get(i).componentIndex;
                 minPos = i;
             }
         }
@@ -76,15 +76,15 @@ public class GraphsFragment extends Fragment {
 
         // Both indexes stay -1 when the list is empty or every weight is above bestMin, and then
         // nothing is added.
-        if (minV != -1 && minNe != -1) {
+        if (minVertex != -1 && minEdge != -1) {
             try {
                 //Добавление в лучший путь
                 GraphEdge e = new GraphEdge(
-                        graphComponentsAll.get(minV).edges.get(minNe).startX,
-                        graphComponentsAll.get(minV).edges.get(minNe).startY,
-                        graphComponentsAll.get(minV).edges.get(minNe).endX,
-                        graphComponentsAll.get(minV).edges.get(minNe).endY,
-                        graphComponentsAll.get(minV).edges.get(minNe).weight);
+                        graphComponentsAll.get(minVertex).edges.get(minEdge).startX,
+                        graphComponentsAll.get(minVertex).edges.get(minEdge).startY,
+                        graphComponentsAll.get(minVertex).edges.get(minEdge).endX,
+                        graphComponentsAll.get(minVertex).edges.get(minEdge).endY,
+                        graphComponentsAll.get(minVertex).edges.get(minEdge).weight);
                 // An edge whose two ends are already joined through the kept edges would close a
                 // cycle: it is skipped and recorded by both ends.
                 if (joined(e.startX, e.startY, e.endX, e.endY)) {
