@@ -621,8 +621,6 @@ public class DrawView extends View implements
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        event.getX();
-        event.getY();
         switch (event.getAction()) {
             // Action codes match MotionEvent: 0 is DOWN, 1 is UP, 2 is MOVE. MOVE is ignored, so
             // dragging does nothing until release.
