@@ -870,21 +870,6 @@ public class DrawView extends View implements
                 elements.add(currentElement);
                 nextId++;
 
-                // minWeight starts at 100, so it stays 100 when every weight is 100 or more. The
-                // loop result is not used after this.
-                int minWeight = 100;
-                ArrayList<Object> tempElements = new ArrayList<>();
-                tempElements.add(0);
-
-                for (int i = 0; i < vertices.size(); i++) {
-                    for (int j = 0; j < vertices.get(i).edges.size(); j++) {
-                        if (vertices.get(i).edges.get(j).weight < minWeight) {
-                            minWeight = vertices.get(i).edges.get(j).weight;
-                        }
-                        tempElements.add(vertices.get(i).edges.get(j).pointIndex);
-                    }
-                }
-
                 // Clearing both lists and setting pendingSelect to 1 lets the next tap start a new
                 // edge without the confirming tap counting as a pick.
                 selectedPoints.clear();
