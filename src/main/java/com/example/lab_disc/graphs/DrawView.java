@@ -624,7 +624,7 @@ public class DrawView extends View implements
         switch (event.getAction()) {
             // Action codes match MotionEvent: 0 is DOWN, 1 is UP, 2 is MOVE. MOVE is ignored, so
             // dragging does nothing until release.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchX = event.getX();
                 touchY = event.getY();
 
@@ -632,9 +632,9 @@ public class DrawView extends View implements
 
                 touchDown = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchX = event.getX();
                 touchY = event.getY();
 
