@@ -730,8 +730,6 @@ public class DrawView extends View implements
         float horizontalOffset = 25.0F;
         float weightTextSize = 32.0F;
         float strokeWidth = 3.0F;
-        // -16777216 is 0xFF000000, opaque black.
-        int colorBlack = -16777216;
         float verticalOffset = 35.0F;
 
         final Dialog numberDialog = new Dialog(getContext());
@@ -844,7 +842,7 @@ public class DrawView extends View implements
 
                 Paint rectPaint = new Paint();
                 rectPaint.setStyle(Paint.Style.FILL);
-                rectPaint.setColor(colorBlack);
+                rectPaint.setColor(Color.BLACK);
                 rectPaint.setStrokeWidth(strokeWidth);
 
                 float left = (startX + endX) / 2 - horizontalOffset;
