@@ -177,7 +177,7 @@ public class GraphsFragment extends Fragment {
                                 ArrayList<EdgeCandidate> ed;
 
                                 // Копия компонентов графа
-                                ArrayList<GraphComponent> allGraphComponents = new ArrayList<>();
+                                ArrayList<GraphComponent> allGraphComponents;
 
                                 // clone() copies only the list; the components and their edges are
                                 // the same objects DrawView uses.
