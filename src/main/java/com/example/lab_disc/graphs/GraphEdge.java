@@ -7,12 +7,12 @@ public class GraphEdge {
     public float endX;
     public float endY;
     public int weight;
-    public int pointIndex;
+    public int endIndex;
 
     public GraphEdge(char startLabel, char endLabel, float startX, float startY, float endX, float endY,
-                     int weight, int startIndex, int pointIndex) {
+                     int weight, int startIndex, int endIndex) {
         this(startX, startY, endX, endY, weight);
-        this.pointIndex = pointIndex;
+        this.endIndex = endIndex;
     }
 
     public GraphEdge(float startX, float startY, float endX, float endY, int weight) {
