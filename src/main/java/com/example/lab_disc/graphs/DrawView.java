@@ -426,7 +426,7 @@ public class DrawView extends View implements
     {
         super.onDraw(paramCanvas);
 
-        int verticalOffset = 11;
+        int labelOffset = 11;
         int textSize = 36;
         int circleStrokeWidth = 2;
 
@@ -556,7 +556,7 @@ public class DrawView extends View implements
                     circlePaint.setTextSize(textSize);
 
                     paramCanvas.drawCircle(touchX, touchY, radius, circlePaint);
-                    paramCanvas.drawText(makeLabel(currentLabel), touchX - verticalOffset, touchY + verticalOffset, textPaint);
+                    paramCanvas.drawText(makeLabel(currentLabel), touchX - labelOffset, touchY + labelOffset, textPaint);
 
                     // Circle then label, one after the other; moveVertex depends on the label
                     // sitting at circle index + 1.
@@ -564,7 +564,7 @@ public class DrawView extends View implements
                     elements.add(currentElement);
                     nextId++;
 
-                    currentElement = new GraphElement(nextId, touchX - verticalOffset, touchY + verticalOffset, textPaint, makeLabel(currentLabel), 2);
+                    currentElement = new GraphElement(nextId, touchX - labelOffset, touchY + labelOffset, textPaint, makeLabel(currentLabel), 2);
                     elements.add(currentElement);
                     nextId++;
                 }
