@@ -129,7 +129,7 @@ public class CombinationFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();
@@ -167,7 +167,7 @@ public class CombinationFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();

@@ -104,7 +104,7 @@ public class FactorialFragment extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();
@@ -140,7 +140,7 @@ public class FactorialFragment extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();

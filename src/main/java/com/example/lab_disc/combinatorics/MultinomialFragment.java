@@ -108,7 +108,7 @@ public class MultinomialFragment extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();
@@ -144,7 +144,7 @@ public class MultinomialFragment extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();

@@ -135,7 +135,7 @@ public class PermutationFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();
@@ -173,7 +173,7 @@ public class PermutationFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();

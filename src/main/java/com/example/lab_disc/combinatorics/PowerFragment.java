@@ -115,7 +115,7 @@ public class PowerFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();
@@ -153,7 +153,7 @@ public class PowerFragment extends Fragment {
                                     currentFragment = new CombinationFragment();
                                     break;
                                 case 3:
-                                    currentFragment = new CombinationFragment2();
+                                    currentFragment = new CombinationWithRepetitionFragment();
                                     break;
                                 case 4:
                                     currentFragment = new FactorialFragment();

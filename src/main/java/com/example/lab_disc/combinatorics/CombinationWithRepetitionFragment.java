@@ -32,7 +32,7 @@ import dialogs.styled.choice.builder.ChoiceDialogBuilder;
 /**
  * Screen for combinations with repetition: two whole numbers in, one count out.
  */
-public class CombinationFragment2 extends Fragment {
+public class CombinationWithRepetitionFragment extends Fragment {
 
     View rootView;
     Fragment currentFragment = null;
@@ -118,7 +118,7 @@ public class CombinationFragment2 extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();
@@ -156,7 +156,7 @@ public class CombinationFragment2 extends Fragment {
                                         currentFragment = new CombinationFragment();
                                         break;
                                     case 3:
-                                        currentFragment = new CombinationFragment2();
+                                        currentFragment = new CombinationWithRepetitionFragment();
                                         break;
                                     case 4:
                                         currentFragment = new FactorialFragment();
