@@ -201,10 +201,10 @@ public class CombinationFragment extends Fragment {
         rootView = inflater.inflate((R.layout.combinatorics_c_one_fragment), container, false);
 
         // Сами пля
-        final EditText n_placement = rootView.findViewById(R.id.editText6);
-        // editText5 is used as the total and editText6 as the number chosen, which reverses what
+        final EditText k_placement = rootView.findViewById(R.id.editText6);
+        // editText5 is used as the total and editText6 as the number chosen, which matches what
         // the variable names suggest.
-        final EditText k_placement = rootView.findViewById(R.id.editText5);
+        final EditText n_placement = rootView.findViewById(R.id.editText5);
 
         final TextView adviceView = rootView.findViewById(R.id.advice3);
 
@@ -212,7 +212,7 @@ public class CombinationFragment extends Fragment {
         Button matrixButton = rootView.findViewById(R.id.result2);
 
         // Installed before input so that empty fields become "0".
-        setupFocusClear(n_placement, k_placement);
+        setupFocusClear(k_placement, n_placement);
 
         // Вызов результата сочетания НЕ повторений
         matrixButton.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class CombinationFragment extends Fragment {
 
                     // Both fields must be nonzero for a result. Non-numeric text throws here and
                     // is handled by the catch.
-                    if ((Integer.parseInt(k_placement.getText().toString()) == 0) || (Integer.parseInt(n_placement.getText().toString()) == 0)) {
+                    if ((Integer.parseInt(n_placement.getText().toString()) == 0) || (Integer.parseInt(k_placement.getText().toString()) == 0)) {
                         adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_null_combinatorics_body));
                     } else {
 
@@ -249,13 +249,13 @@ public class CombinationFragment extends Fragment {
                         }
 
                         // Despite its name, n holds total!, taken from editText5.
-                        BigInteger n = factorial(Integer.parseInt(k_placement.getText().toString()));
+                        BigInteger n = factorial(Integer.parseInt(n_placement.getText().toString()));
                         String combination;
 
-                        BigInteger f_k = factorial(Integer.parseInt(n_placement.getText().toString()));
+                        BigInteger f_k = factorial(Integer.parseInt(k_placement.getText().toString()));
                         // When chosen exceeds total, the difference is negative and factorial
                         // returns 1.
-                        BigInteger f_m = factorial(Integer.parseInt(k_placement.getText().toString()) - Integer.parseInt(n_placement.getText().toString()));
+                        BigInteger f_m = factorial(Integer.parseInt(n_placement.getText().toString()) - Integer.parseInt(k_placement.getText().toString()));
                         BigInteger buff = f_k.multiply(f_m);
                         // Combinations without repetition: total! / (chosen! · (total − chosen)!).
                         // Example: total 5, chosen 2 gives 120 / (2 · 6) = 10. The integer

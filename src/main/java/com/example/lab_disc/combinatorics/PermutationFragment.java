@@ -208,17 +208,17 @@ public class PermutationFragment extends Fragment {
         rootView = inflater.inflate((R.layout.combinatorics_a_one_fragment), container, false);
 
         // Сами пля
-        final EditText n_placement = rootView.findViewById(R.id.editText6);
+        final EditText k_placement = rootView.findViewById(R.id.editText6);
         // editText5 is used as the total count and editText6 as the number chosen. The names
-        // n_placement and k_placement are swapped relative to that use.
-        final EditText k_placement = rootView.findViewById(R.id.editText5);
+        // n_placement and k_placement follow that use.
+        final EditText n_placement = rootView.findViewById(R.id.editText5);
 
         // Кнопка
         Button matrixButton = rootView.findViewById(R.id.result2);
         adviceView = rootView.findViewById(R.id.advice2);
 
         // This must run before any input, so that empty fields turn into "0" on losing focus.
-        setupFocusClear(n_placement, k_placement);
+        setupFocusClear(k_placement, n_placement);
 
         // Вызов результата НЕПОВТОРЯЮЩИХСЯ размещений
         matrixButton.setOnClickListener(new View.OnClickListener() {
@@ -232,12 +232,12 @@ public class PermutationFragment extends Fragment {
                     BigInteger n;
                     // This parses editText5 before the zero check. Non-numeric or out-of-int-range
                     // text throws NumberFormatException here and goes to the catch below.
-                    BigInteger nfact = factorial(Integer.parseInt(k_placement.getText().toString()));
+                    BigInteger nfact = factorial(Integer.parseInt(n_placement.getText().toString()));
                     String placement;
 
                     // A zero in either field stops the calculation, so a result is only computed
                     // when both values are nonzero.
-                    if ((Integer.parseInt(k_placement.getText().toString()) == 0) || (Integer.parseInt(n_placement.getText().toString()) == 0)) {
+                    if ((Integer.parseInt(n_placement.getText().toString()) == 0) || (Integer.parseInt(k_placement.getText().toString()) == 0)) {
                         adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_null_combinatorics_body));
                     } else {
 
@@ -262,10 +262,10 @@ public class PermutationFragment extends Fragment {
 
                         // Placements without repetition: total! / (total − chosen)!. Example:
                         // total 5, chosen 2 gives 120 / 3! = 120 / 6 = 20.
-                        n = factorial(Integer.parseInt(k_placement.getText().toString()) - Integer.parseInt(n_placement.getText().toString()));
+                        n = factorial(Integer.parseInt(n_placement.getText().toString()) - Integer.parseInt(k_placement.getText().toString()));
                         // The division is exact because (total − chosen)! always divides total!
                         // when chosen ≤ total. Choosing more than the total leaves no placement: 0.
-                        placement = String.valueOf(Integer.parseInt(n_placement.getText().toString()) > Integer.parseInt(k_placement.getText().toString()) ? BigInteger.ZERO : nfact.divide(n));
+                        placement = String.valueOf(Integer.parseInt(k_placement.getText().toString()) > Integer.parseInt(n_placement.getText().toString()) ? BigInteger.ZERO : nfact.divide(n));
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + placement);
                     }
                 }

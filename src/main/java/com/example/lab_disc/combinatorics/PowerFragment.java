@@ -187,9 +187,9 @@ public class PowerFragment extends Fragment {
         rootView = inflater.inflate((R.layout.combinatorics_a_two_fragment), container, false);
 
         // Сами пля
-        final EditText n_placement = rootView.findViewById(R.id.editText6);
+        final EditText k_placement = rootView.findViewById(R.id.editText6);
         // editText5 supplies the base and editText6 the exponent.
-        final EditText k_placement = rootView.findViewById(R.id.editText5);
+        final EditText n_placement = rootView.findViewById(R.id.editText5);
 
         final TextView adviceView = rootView.findViewById(R.id.advice2);
 
@@ -197,7 +197,7 @@ public class PowerFragment extends Fragment {
         Button matrixButton = rootView.findViewById(R.id.result2);
 
         // Installed before any input so that empty fields read as "0".
-        setupFocusClear(n_placement, k_placement);
+        setupFocusClear(k_placement, n_placement);
 
         // Вызов Степени от n и k
         matrixButton.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class PowerFragment extends Fragment {
 
                     // A zero in either field blocks the calculation, so 0 is never used as base or
                     // exponent. Bad number text throws here and is caught below.
-                    if ((Integer.parseInt(k_placement.getText().toString()) == 0) || (Integer.parseInt(n_placement.getText().toString()) == 0)) {
+                    if ((Integer.parseInt(n_placement.getText().toString()) == 0) || (Integer.parseInt(k_placement.getText().toString()) == 0)) {
                         adviceView.setText(getString(R.string.error_not_format_title) + (" ") + getString(R.string.error_null_combinatorics_body));
                     } else {
 
@@ -238,11 +238,11 @@ public class PowerFragment extends Fragment {
                         int k = 0;
                         // The exponent comes from editText6 and the base from editText5, read on
                         // the next line.
-                        k = Integer.parseInt(n_placement.getText().toString());
+                        k = Integer.parseInt(k_placement.getText().toString());
                         // Math.pow works in double, so the text keeps a decimal part. Example:
                         // base 2, exponent 3 gives "8.0". Large results are printed in exponent
                         // form instead of as an exact integer.
-                        placement = String.valueOf(Math.pow(Integer.parseInt(String.valueOf(k_placement.getText())), k));
+                        placement = String.valueOf(Math.pow(Integer.parseInt(String.valueOf(n_placement.getText())), k));
                         adviceView.setText(getString(R.string.CalculateResult_result_two) + (": ") + placement);
                     }
                 }
