@@ -49,7 +49,6 @@ public class CombinationFragment extends Fragment {
                     editTextOne.setText("0");
                 }
                 if(hasFocus){
-                    String Num = String.valueOf(editTextOne.getText());
                     editTextOne.setText("");
                 }
             }
@@ -63,7 +62,6 @@ public class CombinationFragment extends Fragment {
                     editTextTwo.setText("0");
                 }
                 if(hasFocus){
-                    String Num = String.valueOf(editTextTwo.getText());
                     editTextTwo.setText("");
                 }
             }

@@ -46,7 +46,6 @@ public class CombinationWithRepetitionFragment extends Fragment {
                     firstInput.setText("0");
                 }
                 if (hasFocus) {
-                    String test_input = String.valueOf(firstInput.getText());
                     firstInput.setText("");
                 }
             }
@@ -59,7 +58,6 @@ public class CombinationWithRepetitionFragment extends Fragment {
                     secondInput.setText("0");
                 }
                 if (hasFocus) {
-                    String test_input = String.valueOf(secondInput.getText());
                     secondInput.setText("");
                 }
             }

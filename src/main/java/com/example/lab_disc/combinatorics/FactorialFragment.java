@@ -46,7 +46,6 @@ public class FactorialFragment extends Fragment {
                     input.setText("0");
                 }
                 if (hasFocus) {
-                    String test = String.valueOf(input.getText());
                     input.setText("");
                 }
             }

@@ -49,7 +49,6 @@ public class MultinomialFragment extends Fragment {
                     input.setText("0");
                 }
                 if (hasFocus) {
-                    String test = String.valueOf(input.getText());
                     input.setText("");
                 }
             }

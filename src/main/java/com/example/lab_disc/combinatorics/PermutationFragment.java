@@ -49,9 +49,8 @@ public class PermutationFragment extends Fragment {
                     editTextOne.setText("0");
                 }
                 if(hasFocus){
-                    // The value read here is discarded, so the previous entry is lost once the
+                    // The previous entry is lost once the
                     // field is clicked.
-                    String Num = String.valueOf(editTextOne.getText());
                     editTextOne.setText("");
                 }
             }
@@ -65,7 +64,6 @@ public class PermutationFragment extends Fragment {
                     editTextTwo.setText("0");
                 }
                 if(hasFocus){
-                    String Num = String.valueOf(editTextTwo.getText());
                     editTextTwo.setText("");
                 }
             }

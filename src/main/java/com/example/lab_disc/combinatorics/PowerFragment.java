@@ -47,7 +47,6 @@ public class PowerFragment extends Fragment {
                     editTextOne.setText("0");
                 }
                 if(hasFocus){
-                    String Num = String.valueOf(editTextOne.getText());
                     editTextOne.setText("");
                 }
             }
@@ -61,7 +60,6 @@ public class PowerFragment extends Fragment {
                     editTextTwo.setText("0");
                 }
                 if(hasFocus){
-                    String Num = String.valueOf(editTextTwo.getText());
                     editTextTwo.setText("");
                 }
             }
