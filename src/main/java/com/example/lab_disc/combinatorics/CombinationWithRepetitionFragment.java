@@ -201,10 +201,10 @@ public class CombinationWithRepetitionFragment extends Fragment {
                 try {
                     // The value read from secondInput becomes "first" and the value from
                     // firstInput becomes "second". That swap is what the formula below relies on.
-                    int first = Integer.parseInt(String.valueOf(secondInput.getText().toString()));
+                    int first = Integer.parseInt(secondInput.getText().toString());
                     // When first is 0 the other field is never parsed, so bad text there gives the
                     // zero-value message, not the format error.
-                    int second = first == 0 ? 0 : Integer.parseInt(String.valueOf(firstInput.getText().toString()));
+                    int second = first == 0 ? 0 : Integer.parseInt(firstInput.getText().toString());
 
                     // Only zero is rejected here. Negative values pass, and factorial treats them
                     // as 0!, which is 1.

@@ -185,7 +185,7 @@ public class FactorialFragment extends Fragment {
                 try {
                     // The whole field must parse as one integer. Spaces, signs with no digits, and
                     // values beyond int go to the catch branch.
-                    int first = Integer.parseInt(String.valueOf(input.getText().toString()));
+                    int first = Integer.parseInt(input.getText().toString());
 
                     // Zero is rejected, and so is a negative number, which has no factorial.
                     if (first <= 0)
