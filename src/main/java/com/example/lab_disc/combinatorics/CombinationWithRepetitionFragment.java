@@ -93,8 +93,7 @@ public class CombinationWithRepetitionFragment extends Fragment {
                 String title = getResources().getString(R.string.Combinatorics_mode);
                 // Only mode 1 turns on the alternate dialog style. Every other value, including 0,
                 // takes the default branch. The two branches otherwise build the same list.
-                int mode = MainActivity.demoMode;
-                switch (mode) {
+                switch (MainActivity.demoMode) {
                     default:
                         alert.setTitle(title);
                         alert.setColor(Color.RED);

@@ -81,8 +81,7 @@ public class FactorialFragment extends Fragment {
                 String title = getResources().getString(R.string.Combinatorics_mode);
                 // Mode 1 only adds the alternate style. Both branches set up the same six-entry
                 // menu.
-                int mode = MainActivity.demoMode;
-                switch (mode) {
+                switch (MainActivity.demoMode) {
                     default:
                         alert.setTitle(title);
                         alert.setColor(Color.RED);

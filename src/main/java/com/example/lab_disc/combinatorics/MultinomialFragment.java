@@ -85,8 +85,7 @@ public class MultinomialFragment extends Fragment {
                 String title = getResources().getString(R.string.Combinatorics_mode);
                 // Any demoMode other than 1 uses the default style. Mode 1 differs only by
                 // setAlternateStyle(true).
-                int mode = MainActivity.demoMode;
-                switch (mode) {
+                switch (MainActivity.demoMode) {
                     default:
                         alert.setTitle(title);
                         alert.setColor(Color.RED);
