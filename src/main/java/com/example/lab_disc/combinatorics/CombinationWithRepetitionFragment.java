@@ -1,7 +1,6 @@
 package com.example.lab_disc.combinatorics;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -83,8 +82,7 @@ public class CombinationWithRepetitionFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Activity activity = getActivity();
-        activity.getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.right_toolbar_menu, menu);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
