@@ -233,10 +233,9 @@ public class PowerFragment extends Fragment {
                         }
 
                         String placement;
-                        int k = 0;
                         // The exponent comes from editText6 and the base from editText5, read on
                         // the next line.
-                        k = Integer.parseInt(k_placement.getText().toString());
+                        int k = Integer.parseInt(k_placement.getText().toString());
                         // Math.pow works in double, so the text keeps a decimal part. Example:
                         // base 2, exponent 3 gives "8.0". Large results are printed in exponent
                         // form instead of as an exact integer.
