@@ -37,27 +37,27 @@ public class CombinationWithRepetitionFragment extends Fragment {
     Fragment currentFragment = null;
 
     // Clears a field when it gains focus and puts "0" back when it is left empty.
-    private void setupFocusHandlers(final EditText firstInput, final EditText secondInput) {
-        firstInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    private void setupFocusHandlers(final EditText chosenInput, final EditText totalInput) {
+        chosenInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if ((!hasFocus) && (firstInput.length() == 0)) {
-                    firstInput.setText("0");
+                if ((!hasFocus) && (chosenInput.length() == 0)) {
+                    chosenInput.setText("0");
                 }
                 if (hasFocus) {
-                    firstInput.setText("");
+                    chosenInput.setText("");
                 }
             }
         });
 
-        secondInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        totalInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if ((!hasFocus) && (secondInput.length() == 0)) {
-                    secondInput.setText("0");
+                if ((!hasFocus) && (totalInput.length() == 0)) {
+                    totalInput.setText("0");
                 }
                 if (hasFocus) {
-                    secondInput.setText("");
+                    totalInput.setText("");
                 }
             }
         });
@@ -183,25 +183,25 @@ public class CombinationWithRepetitionFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.combinatorics_c_two_fragment, container, false);
 
-        final EditText firstInput = (EditText) rootView.findViewById(R.id.editText6);
-        final EditText secondInput = (EditText) rootView.findViewById(R.id.editText5);
+        final EditText chosenInput = (EditText) rootView.findViewById(R.id.editText6);
+        final EditText totalInput = (EditText) rootView.findViewById(R.id.editText5);
 
         final TextView adviceView = (TextView) rootView.findViewById(R.id.advice4);
 
         Button result = rootView.findViewById(R.id.result2);
 
-        setupFocusHandlers(firstInput, secondInput);
+        setupFocusHandlers(chosenInput, totalInput);
 
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    // The value read from secondInput becomes "first" and the value from
-                    // firstInput becomes "second". That swap is what the formula below relies on.
-                    int first = Integer.parseInt(secondInput.getText().toString());
+                    // The value read from totalInput becomes "first" and the value from
+                    // chosenInput becomes "second". The formula below relies on that order.
+                    int first = Integer.parseInt(totalInput.getText().toString());
                     // When first is 0 the other field is never parsed, so bad text there gives the
                     // zero-value message, not the format error.
-                    int second = first == 0 ? 0 : Integer.parseInt(firstInput.getText().toString());
+                    int second = first == 0 ? 0 : Integer.parseInt(chosenInput.getText().toString());
 
                     // Only zero is rejected here. Negative values pass, and factorial treats them
                     // as 0!, which is 1.
