@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = (Toolbar)findViewById(R.id.ToolBar);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        titleView = (TextView) findViewById(R.id.textView15);
+        toolbar = findViewById(R.id.ToolBar);
+        navigationView = findViewById(R.id.nav_view);
+        titleView = findViewById(R.id.textView15);
     }
 
     /**
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         // always has a fragment to re-show.
         showFragment(currentFragment = new CalculateMainFragment());
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigationView = findViewById(R.id.navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
 
         toolbar.setSubtitle(R.string.bottom_calculate);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Ads load only when the stored ad_status is exactly "0". A missing key defaults to "0",
         // so ads load on first run.
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.Open, R.string.Close);
         drawerToggle.syncState();
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                         // The 55 dp top margin leaves room for the toolbar. A 55 dp bottom margin
                         // is added only on the calculate screen, where the bottom bar stays
                         // visible.
-                        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+                        FrameLayout frameLayout = findViewById(R.id.frame_layout);
 
                         switch(menuItem.getItemId()) {
                             case R.id.nav_calculate: {

@@ -183,10 +183,10 @@ public class CombinationWithRepetitionFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.combinatorics_c_two_fragment, container, false);
 
-        final EditText chosenInput = (EditText) rootView.findViewById(R.id.editText6);
-        final EditText totalInput = (EditText) rootView.findViewById(R.id.editText5);
+        final EditText chosenInput = rootView.findViewById(R.id.editText6);
+        final EditText totalInput = rootView.findViewById(R.id.editText5);
 
-        final TextView adviceView = (TextView) rootView.findViewById(R.id.advice4);
+        final TextView adviceView = rootView.findViewById(R.id.advice4);
 
         Button result = rootView.findViewById(R.id.result2);
 

@@ -170,9 +170,9 @@ public class FactorialFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.combinatorics_p_one_fragment, container, false);
 
-        final EditText input = (EditText) rootView.findViewById(R.id.editText5);
+        final EditText input = rootView.findViewById(R.id.editText5);
         Button result = rootView.findViewById(R.id.result2);
-        final TextView adviceView = (TextView) rootView.findViewById(R.id.advice5);
+        final TextView adviceView = rootView.findViewById(R.id.advice5);
 
         setupFocusHandlers(input);
 

@@ -89,13 +89,13 @@ public class MatrixFormulaFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.matrix_universal_fragment, container, false);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+        tabLayout = rootView.findViewById(R.id.TabLayoutBottom);
 
-        formulaInput = (TextInputEditText) rootView.findViewById(R.id.formula);
-        setAInput = (TextInputEditText) rootView.findViewById(R.id.pluralA);
-        setBInput = (TextInputEditText) rootView.findViewById(R.id.pluralB);
+        formulaInput = rootView.findViewById(R.id.formula);
+        setAInput = rootView.findViewById(R.id.pluralA);
+        setBInput = rootView.findViewById(R.id.pluralB);
 
-        resultButton = (Button) rootView.findViewById(R.id.result);
+        resultButton = rootView.findViewById(R.id.result);
 
         tabLayout.getTabAt(1).select();
 

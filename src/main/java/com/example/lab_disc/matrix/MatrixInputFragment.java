@@ -155,7 +155,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
                 d.setTitle("NumberPicker");
                 d.setContentView(R.layout.other_matrix_number_picker);
 
-                final NumberPicker a = (NumberPicker) d.findViewById(R.id.numberPicker1);
+                final NumberPicker a = d.findViewById(R.id.numberPicker1);
                 // Setting the value before the range is set has no lasting effect. With a minimum
                 // of 1, both pickers show at least 1.
                 a.setValue(0);
@@ -165,7 +165,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
                 a.setMaxValue(15);
                 a.setWrapSelectorWheel(false);
 
-                final NumberPicker b = (NumberPicker) d.findViewById(R.id.numberPicker2);
+                final NumberPicker b = d.findViewById(R.id.numberPicker2);
                 b.setValue(0);
                 b.setMinValue(1);
                 b.setMaxValue(7);
@@ -173,9 +173,9 @@ public class MatrixInputFragment extends Fragment implements Serializable {
 
                 d.show();
 
-                Button button = (Button) d.findViewById(R.id.btnresult);
-                final NumberPicker a2 = (NumberPicker) d.findViewById(R.id.numberPicker1);
-                final NumberPicker b2 = (NumberPicker) d.findViewById(R.id.numberPicker2);
+                Button button = d.findViewById(R.id.btnresult);
+                final NumberPicker a2 = d.findViewById(R.id.numberPicker1);
+                final NumberPicker b2 = d.findViewById(R.id.numberPicker2);
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
@@ -203,7 +203,7 @@ public class MatrixInputFragment extends Fragment implements Serializable {
 
         setHasOptionsMenu(true);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+        tabLayout = rootView.findViewById(R.id.TabLayoutBottom);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

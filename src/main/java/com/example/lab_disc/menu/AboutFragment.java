@@ -140,8 +140,8 @@ public class AboutFragment extends Fragment implements PurchasesUpdatedListener 
 
         rootView = inflater.inflate(R.layout.nav_menu_about_fragment, container, false);
 
-        linkAllAppsText = (TextView) rootView.findViewById(R.id.linkAllApps);
-        donateLink = (TextView) rootView.findViewById(R.id.linkDonate);
+        linkAllAppsText = rootView.findViewById(R.id.linkAllApps);
+        donateLink = rootView.findViewById(R.id.linkDonate);
 
         BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(getContext());
         billingClientBuilder.enablePendingPurchases();

@@ -40,9 +40,9 @@ public class TheoryArticleFragment extends Fragment {
         Log.d("LOG -> [nav_menu_theory_article ~ OnCreateView]:", "OK");
 
         rootView = inflater.inflate(R.layout.nav_menu_theory_article,container,false );
-        webView = (WebView) rootView.findViewById(R.id.web);
+        webView = rootView.findViewById(R.id.web);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+        tabLayout = rootView.findViewById(R.id.TabLayoutBottom);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {

@@ -37,10 +37,10 @@ public class TheoryTaskFragment extends Fragment {
         Log.d("LOG -> [nav_menu_theory_task ~ OnCreateView]:", "OK");
 
         rootView = inflater.inflate(R.layout.nav_menu_theory_article,container,false );
-        webView = (WebView) rootView.findViewById(R.id.web);
+        webView = rootView.findViewById(R.id.web);
 
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+        tabLayout = rootView.findViewById(R.id.TabLayoutBottom);
         TabLayout.Tab thisTab = tabLayout.getTabAt(2);
         thisTab.select();
 

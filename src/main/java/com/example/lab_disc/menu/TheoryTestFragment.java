@@ -36,9 +36,9 @@ public class TheoryTestFragment extends Fragment {
         Log.d("LOG -> [nav_menu_theory_test ~ OnCreateView]:", "OK");
 
         rootView = inflater.inflate(R.layout.nav_menu_theory_article,container,false );
-        webView = (WebView) rootView.findViewById(R.id.web);
+        webView = rootView.findViewById(R.id.web);
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.TabLayoutBottom);
+        tabLayout = rootView.findViewById(R.id.TabLayoutBottom);
         TabLayout.Tab thisTab = tabLayout.getTabAt(1);
         thisTab.select();
 

@@ -48,8 +48,8 @@ public class TitleSubitemAdapter extends BaseAdapter {
 
         view = inflater.inflate(R.layout.other_my_list_adapter,null);
         view.setTag(null);
-        TextView titleTxt =(TextView)view.findViewById(R.id.title);
-        TextView subitemTxt =(TextView)view.findViewById(R.id.subitem);
+        TextView titleTxt = view.findViewById(R.id.title);
+        TextView subitemTxt = view.findViewById(R.id.subitem);
 
         titleTxt.setText(title);
         subitemTxt.setText(subitem);

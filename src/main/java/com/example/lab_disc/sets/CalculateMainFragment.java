@@ -286,21 +286,21 @@ public class CalculateMainFragment extends Fragment implements Serializable {
      * returns null.
      */
     public void setupBindingDialog(final Dialog dialog) {
-        final ImageButton cancelActionButton = (ImageButton) dialog.findViewById(R.id.btn_cancel);
-        final ImageButton circleActionButton = (ImageButton) dialog.findViewById(R.id.btn_circle);
-        final Button noPluralActionButton = (Button) dialog.findViewById(R.id.btn_no_plural);
-        final Button topActionButton = (Button) dialog.findViewById(R.id.btn_top);
-        final Button leftActionButton = (Button) dialog.findViewById(R.id.btn_left);
-        final Button rightActionButton = (Button) dialog.findViewById(R.id.btn_right);
-        final Button triagleActionButton = (Button) dialog.findViewById(R.id.btn_triagle);
-        final Button bottomActionButton = (Button) dialog.findViewById(R.id.btn_bottom);
-        final Button pluralActionButton = (Button) dialog.findViewById(R.id.btn_plural);
-        final Button devideActionButton = (Button) dialog.findViewById(R.id.btn_devide);
-        final ImageButton okActionButton = (ImageButton) dialog.findViewById(R.id.btn_ok);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edt);  //messageInputField
-        final ImageView backImageView = (ImageView) dialog.findViewById(R.id.btn_back2);
-        final TextView textView = (TextView) dialog.findViewById(R.id.formula);
-        final TextView statusTextView = (TextView) dialog.findViewById(R.id.statusfield);
+        final ImageButton cancelActionButton = dialog.findViewById(R.id.btn_cancel);
+        final ImageButton circleActionButton = dialog.findViewById(R.id.btn_circle);
+        final Button noPluralActionButton = dialog.findViewById(R.id.btn_no_plural);
+        final Button topActionButton = dialog.findViewById(R.id.btn_top);
+        final Button leftActionButton = dialog.findViewById(R.id.btn_left);
+        final Button rightActionButton = dialog.findViewById(R.id.btn_right);
+        final Button triagleActionButton = dialog.findViewById(R.id.btn_triagle);
+        final Button bottomActionButton = dialog.findViewById(R.id.btn_bottom);
+        final Button pluralActionButton = dialog.findViewById(R.id.btn_plural);
+        final Button devideActionButton = dialog.findViewById(R.id.btn_devide);
+        final ImageButton okActionButton = dialog.findViewById(R.id.btn_ok);
+        final EditText editText = dialog.findViewById(R.id.edt);  //messageInputField
+        final ImageView backImageView = dialog.findViewById(R.id.btn_back2);
+        final TextView textView = dialog.findViewById(R.id.formula);
+        final TextView statusTextView = dialog.findViewById(R.id.statusfield);
         int status_message;
 
         // If a formula was accepted before, the dialog opens prefilled with it and shows the "ok"
@@ -466,10 +466,10 @@ public class CalculateMainFragment extends Fragment implements Serializable {
         final View rootView = inflater.inflate(R.layout.calculate_main_fragment, container, false);
 
         this.rootView = rootView;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        fab = (FloatingActionButton) rootView.findViewById(R.id.fab_menu);
-        emptyText = (TextView) rootView.findViewById(R.id.textView15);
+        fab = rootView.findViewById(R.id.fab_menu);
+        emptyText = rootView.findViewById(R.id.textView15);
         // The list is restored from the snapshot only when empty, and the label counter, prefix
         // and cycle resume from the last set's label, so no label is given twice.
         if (items.isEmpty()) {

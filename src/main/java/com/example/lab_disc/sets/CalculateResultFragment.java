@@ -79,10 +79,10 @@ public class CalculateResultFragment extends Fragment {
         index = SetListAdapter.selectedIndex;
         MainActivity.toolbar.setSubtitle(getString(R.string.info_plurals) + " " + items.get(index).getTitle());
 
-        nameText = (TextView) rootView.findViewById(R.id.pluralName);
-        elementsText = (TextView) rootView.findViewById(R.id.pluralCounts);
-        cardinalityText = (TextView) rootView.findViewById(R.id.pluralSila);
-        subsetsText = (TextView) rootView.findViewById(R.id.PluralBoolean);
+        nameText = rootView.findViewById(R.id.pluralName);
+        elementsText = rootView.findViewById(R.id.pluralCounts);
+        cardinalityText = rootView.findViewById(R.id.pluralSila);
+        subsetsText = rootView.findViewById(R.id.PluralBoolean);
 
         nameText.setText(items.get(index).getTitle());
         elementsText.setText(items.get(index).getValue());

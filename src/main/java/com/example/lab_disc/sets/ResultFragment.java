@@ -277,28 +277,28 @@ public class ResultFragment extends Fragment implements Serializable {
         //инициализация вью, синхронизация фрагмента с основной активностью
         rootView = inflater.inflate(R.layout.calculate_result_fragment, container, false);
         MainActivity.toolbar.setSubtitle(getString(R.string.additionally_result_calculate));
-        rightSpinner = (TextView) rootView.findViewById(R.id.spinner_right);
-        leftSpinner = (TextView) rootView.findViewById(R.id.spinner_left);
+        rightSpinner = rootView.findViewById(R.id.spinner_right);
+        leftSpinner = rootView.findViewById(R.id.spinner_left);
 
-        unionText = (TextView) rootView.findViewById(R.id.namePluralO);
-        intersectionText = (TextView) rootView.findViewById(R.id.namePluralT);
-        differenceText = (TextView) rootView.findViewById(R.id.namePluralTh);
-        symmetricText = (TextView) rootView.findViewById(R.id.namePluralF);
+        unionText = rootView.findViewById(R.id.namePluralO);
+        intersectionText = rootView.findViewById(R.id.namePluralT);
+        differenceText = rootView.findViewById(R.id.namePluralTh);
+        symmetricText = rootView.findViewById(R.id.namePluralF);
 
-        unionResult = (TextView) rootView.findViewById(R.id.textView1);
-        intersectionResult = (TextView) rootView.findViewById(R.id.textView2);
-        differenceResult = (TextView) rootView.findViewById(R.id.textView3);
-        symmetricResult = (TextView) rootView.findViewById(R.id.textView4);
+        unionResult = rootView.findViewById(R.id.textView1);
+        intersectionResult = rootView.findViewById(R.id.textView2);
+        differenceResult = rootView.findViewById(R.id.textView3);
+        symmetricResult = rootView.findViewById(R.id.textView4);
 
-        resultTitle = (TextView) rootView.findViewById(R.id.namePluralE);
-        resultText = (TextView) rootView.findViewById(R.id.textView5);
+        resultTitle = rootView.findViewById(R.id.namePluralE);
+        resultText = rootView.findViewById(R.id.textView5);
         sets = (ArrayList<NamedSet>) CalculateMainFragment.savedItems.clone();
         // Evaluation runs before the selection views are bound. It reads the static boundFormula,
         // and its result is shown below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) evaluateExpression(NamedSet.boundFormula);
 
-        leftSelection = (TextView) rootView.findViewById(R.id.textLeft);
-        rightSelection = (TextView) rootView.findViewById(R.id.textRight);
+        leftSelection = rootView.findViewById(R.id.textLeft);
+        rightSelection = rootView.findViewById(R.id.textRight);
 
         // From here, sets is the shared list itself, so the indices refer to
         // CalculateMainFragment.savedItems. An empty pool makes get(0) throw.

@@ -70,23 +70,23 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
 
     //настройка клавиатуры для добавления элемента
     public void setupKeyboard(Dialog dialog, final SetListAdapter adapter, final int position) {
-        Button keyboard_num0 = (Button) dialog.findViewById(R.id.btn0);
-        Button keyboard_num1 = (Button) dialog.findViewById(R.id.btn1);
-        Button keyboard_num2 = (Button) dialog.findViewById(R.id.btn2);
-        Button keyboard_num3 = (Button) dialog.findViewById(R.id.btn3);
-        Button keyboard_num4 = (Button) dialog.findViewById(R.id.btn4);
-        Button keyboard_num5 = (Button) dialog.findViewById(R.id.btn5);
-        Button keyboard_num6 = (Button) dialog.findViewById(R.id.btn6);
-        Button keyboard_num7 = (Button) dialog.findViewById(R.id.btn7);
-        Button keyboard_num8 = (Button) dialog.findViewById(R.id.btn8);
-        Button keyboard_num9 = (Button) dialog.findViewById(R.id.btn9);
-        Button keyboard_comma = (Button) dialog.findViewById(R.id.btn10);
-        Button keyboard_sub = (Button) dialog.findViewById(R.id.btn11);
-        Button keyboard_open_curly = (Button) dialog.findViewById(R.id.button13);
-        Button keyboard_close_curly = (Button) dialog.findViewById(R.id.button18);
-        ImageButton keyboard_ok = (ImageButton) dialog.findViewById(R.id.btn_ok);
-        ImageButton keyboard_del = (ImageButton) dialog.findViewById(R.id.btn_error);
-        final EditText editText = (EditText) dialog.findViewById(R.id.edt);
+        Button keyboard_num0 = dialog.findViewById(R.id.btn0);
+        Button keyboard_num1 = dialog.findViewById(R.id.btn1);
+        Button keyboard_num2 = dialog.findViewById(R.id.btn2);
+        Button keyboard_num3 = dialog.findViewById(R.id.btn3);
+        Button keyboard_num4 = dialog.findViewById(R.id.btn4);
+        Button keyboard_num5 = dialog.findViewById(R.id.btn5);
+        Button keyboard_num6 = dialog.findViewById(R.id.btn6);
+        Button keyboard_num7 = dialog.findViewById(R.id.btn7);
+        Button keyboard_num8 = dialog.findViewById(R.id.btn8);
+        Button keyboard_num9 = dialog.findViewById(R.id.btn9);
+        Button keyboard_comma = dialog.findViewById(R.id.btn10);
+        Button keyboard_sub = dialog.findViewById(R.id.btn11);
+        Button keyboard_open_curly = dialog.findViewById(R.id.button13);
+        Button keyboard_close_curly = dialog.findViewById(R.id.button18);
+        ImageButton keyboard_ok = dialog.findViewById(R.id.btn_ok);
+        ImageButton keyboard_del = dialog.findViewById(R.id.btn_error);
+        final EditText editText = dialog.findViewById(R.id.edt);
         ImageView backButton = dialog.findViewById(R.id.btn_back);
 
         // A fresh dialog on an empty set starts with "{" so typed digits land inside braces.
@@ -261,9 +261,9 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
         public RowHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            titleView = (TextView) v.findViewById(R.id.txtTitle);
-            elementView = (TextView) v.findViewById(R.id.txt_element);
-            settingsButton = (ImageView) v.findViewById(R.id.settings);
+            titleView = v.findViewById(R.id.txtTitle);
+            elementView = v.findViewById(R.id.txt_element);
+            settingsButton = v.findViewById(R.id.settings);
             settingsButton.setOnClickListener(this);
         }
 
