@@ -32,12 +32,12 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
     // position of the set whose result screen was opened last
     static int selectedIndex;
 
-    SetListAdapter parentAdapter;
+    SetListAdapter previousAdapter;
 
-    public SetListAdapter(ArrayList<NamedSet> items, Context context, SetListAdapter parentAdapter) {
+    public SetListAdapter(ArrayList<NamedSet> items, Context context, SetListAdapter previousAdapter) {
         this.items = items;
         this.context = context;
-        this.parentAdapter = parentAdapter;
+        this.previousAdapter = previousAdapter;
     }
 
     /**
@@ -345,7 +345,7 @@ public class SetListAdapter extends RecyclerView.Adapter<SetListAdapter.RowHolde
         dialog.show();
         // The keyboard is wired after show() so the views in the dialog layout exist for
         // findViewById.
-        setupKeyboard(dialog, parentAdapter, position);
+        setupKeyboard(dialog, previousAdapter, position);
     }
 
     @Override
